@@ -1,0 +1,4 @@
+package com.minobex.aicenter.xframe.widget.state;
+
+public class StateLayoutHolder {
+}

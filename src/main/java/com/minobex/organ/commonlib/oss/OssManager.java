@@ -1,0 +1,125 @@
+package com.minobex.organ.commonlib.oss;
+
+import android.annotation.SuppressLint;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.minobex.aicenter.xframe.base.XApplication;
+import com.minobex.aicenter.xframe.util.log.XLogger;
+import com.minobex.organ.commonlib.GlobalConfig;
+import com.minobex.organ.commonlib.bean.Builder;
+import com.minobex.organ.commonlib.oss.callback.OssUploadListener;
+import com.minobex.organ.commonlib.utils.Judge;
+
+import d.a.h0.a_2;
+import d.a.n;
+
+public class OssManager {
+    private OSS oss;
+    private static volatile OssManager mInstance;
+    private static final String END_POINT = GlobalConfig.getAliOssEndPoint();
+    private static final String BUCKET_NAME = GlobalConfig.getOSSBucket();
+    OSSFederationToken token;
+    private OssUploadListener mListener;
+    private OSSAsyncTask task;
+    public static final String MP3_TYPE = "mp3";
+
+    private OssManager() {
+
+    }
+
+    public static OssManager getInstance() {
+        if (mInstance == null) {
+            synchronized (OssManager.class) {
+                if (mInstance == null) {
+                    mInstance = new OssManager();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    @SuppressLint("CheckResult")
+    public void init() {
+        if (GlobalConfig.isDebug) {
+            OSSLog.enableLog();
+        }
+        // Client construction is moved onto a background scheduler. Until it finishes, oss is null
+        // and uploadFile would throw.
+        n.just(1).observeOn(a_2.b()).subscribe(s -> {
+            OSSCredentialProvider credentialProvider = new StsCredentialProvider(OssManager.this);
+            oss = new OSSClient(XApplication.getInstance(), END_POINT, credentialProvider);
+        });
+    }
+
+    public void uploadFile(String categoryId, String homeworkId, String questionId,String fileType,String filePath,OssUploadListener ossUploadListener) {
+        String fileName = FileNameHelper.createFileName(categoryId, homeworkId, questionId,fileType);
+        uploadFile(fileName,filePath,ossUploadListener);
+    }
+
+    @SuppressLint("CheckResult")
+    public void uploadFile(final String fileName, String filePath, OssUploadListener ossUploadListener) {
+        // Only one listener is kept. A second upload started before the first finishes redirects
+        // the first one's callback, and cancel() clears it for both.
+        mListener = ossUploadListener;
+        // 构造上传请求
+        PutObjectRequest put = new PutObjectRequest(BUCKET_NAME, fileName, filePath);
+        task = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            @Override
+            public void onSuccess(final PutObjectRequest request, PutObjectResult result) {
+                // Results are handed to the listener on the scheduler from d.a.z.b.a_2.a(), not on
+                // the SDK's callback thread.
+                n.just(1).observeOn(d.a.z.b.a_2.a()).subscribe(s -> {
+                    XLogger.log("OssManager upload onSuccess ："+Thread.currentThread().getName());
+                    if (mListener != null) {
+                        // The public URL is composed by hand from the bucket and a fixed
+                        // oss-cn-shanghai host. It does not use END_POINT, so the two must agree.
+                        String url = "http://" + BUCKET_NAME + ".oss-cn-shanghai.aliyuncs.com/" + fileName;
+                        mListener.uploadOssSuccess(url);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(final PutObjectRequest request, final ClientException clientExcepion, final ServiceException serviceException) {
+                n.just(1).observeOn(d.a.z.b.a_2.a()).subscribe(s -> {
+                    if (mListener != null) {
+                        mListener.uploadOssFail();
+                    }
+                    XLogger.log("OssManager upload onFailure ："+Thread.currentThread().getName());
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append("OssManager upload Failure ClientException:");
+                    if (clientExcepion != null) {
+                        stringBuilder.append(clientExcepion.getMessage());
+                    }
+                    if (serviceException != null) {
+                        stringBuilder.append(serviceException.getMessage());
+                    }
+                    // Every failure is also reported through the log service, with the file name
+                    // and the combined client and service messages.
+                    OssLogManager.getInstance().uploadLog(Builder.getDefaultBuilder().getOssModule(fileName, false, stringBuilder.toString()));
+                });
+            }
+        });
+    }
+
+    /**
+     * Cancels only the most recent task, because task is overwritten by each upload.
+     */
+    public void cancel() {
+        if (!Judge.isEmpty(task)) {
+            task.cancel();
+        }
+        mListener = null;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.minobex.organ.commonlib.route;
+
+public interface CommonRoute {
+
+    String PERFECT_STAR_VIEW = "/common/perfectStarView";
+}

@@ -1,0 +1,8 @@
+package com.minobex.organ.commonlib.widget.recyclerviewtool;
+
+/**
+ * Called when a refresh is triggered.
+ */
+public interface OnRefreshListener {
+    void onRefresh();
+}

@@ -1,0 +1,21 @@
+package com.minobex.organ.profilemodule.view;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * Fills the routed "mobile" field from the launching intent's extras.
+ */
+public class LogoutVerifyActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+
+    LogoutVerifyActivity substitute = (LogoutVerifyActivity) target;
+    // Stays null when the extra is absent, so the number shown and sent is null.
+    substitute.mobile = substitute.getIntent().getStringExtra("mobile");
+  }
+}
