@@ -9,7 +9,7 @@ res=()
 pkgs=(com.minobex.organ.commonlib com.minobex.organ.mainmodule com.minobex.organ.lessonmodule
       com.minobex.organ.classmodule com.minobex.organ.loginregmodule com.minobex.organ.profilemodule
       com.minobex.organ.dubmodule com.minobex.organ.wordsmodule com.minobex.organ.feedbackmodule
-      com.minobex.organ.browsermodule com.minobex.aicenter.xframe)
+      com.minobex.organ.browsermodule com.minobex.aicenter.xframe com.bigkoo.pickerview)
 for aar in "$T"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$T/aar/$name"
@@ -23,6 +23,11 @@ for aar in "$T"/aars/*.aar; do
     res+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
+done
+# AARs that only the tests use (Robolectric's androidx.test monitor) go to the test class path.
+for aar in "$T"/test-aars/*.aar; do
+  [ -f "$T/aars/$(basename "$aar")" ] && continue
+  unzip -qo "$aar" classes.jar -d "$T/test-aar" && unzip -qo "$T/test-aar/classes.jar" -d "$T/test-classes"
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \

@@ -2,7 +2,7 @@ package com.minobex.organ.browsermodule;
 
 import android.app.Activity;
 
-import c.e.a.n;
+import com.google.gson.JsonParseException;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
@@ -195,7 +195,7 @@ public class WebBridgeManager {
                         String params = jsonObject.getString("body");
                         StatisticsEventManager.onEvent(AppContext.getContext(), eventId, params);
                     }
-                } catch (n e) {
+                } catch (JsonParseException e) {
                     e.printStackTrace();
                 }
             }
@@ -211,7 +211,7 @@ public class WebBridgeManager {
                         String body = jsonObject.getString("body");
                         OssLogManager.getInstance().uploadLog(Builder.getDefaultBuilder().getH5Module(eventType, body));
                     }
-                } catch (n e) {
+                } catch (JsonParseException e) {
                     e.printStackTrace();
                 }
             }

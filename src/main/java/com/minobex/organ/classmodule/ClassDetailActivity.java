@@ -148,7 +148,7 @@ public class ClassDetailActivity extends BaseActivity<ClassSearchPresenter> impl
     }
 
     @Override
-    public void showClassDetailError(String msg) {
+    public void showError(String msg) {
         // Stop the refresh here too, or a failed load leaves the spinner running.
         refreshView.stopRefresh(true);
         adapter.showError();

@@ -6,7 +6,7 @@ import com.minobex.organ.classmodule.bean.ShareStatusBean;
 import com.minobex.organ.commonlib.bean.HomeWorkBean;
 import com.minobex.organ.commonlib.net.HttpResult;
 
-import d.a.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -24,11 +24,11 @@ import retrofit2.http.Query;
 public interface HomeworkApi {
     @Headers("moduleName:study")
     @GET("/stu/homewk/unit/query")
-    n<HttpResult<ClassDetailBean>> queryUnitList(@Query("classId") String classId);
+    Observable<HttpResult<ClassDetailBean>> queryUnitList(@Query("classId") String classId);
 
     @Headers("moduleName:class")
     @GET("/stu/class/info/code/get")
-    n<HttpResult<List<ClassBean>>> queryClassByCode(@Query("code") String code);
+    Observable<HttpResult<List<ClassBean>>> queryClassByCode(@Query("code") String code);
 
     /**
      * Sent form-encoded, so classId and realName go in the POST body rather than the query.
@@ -36,17 +36,17 @@ public interface HomeworkApi {
     @Headers("moduleName:class")
     @FormUrlEncoded
     @POST("/stu/class/join")
-    n<HttpResult<String>> joinClass(@Field("classId") int classId, @Field("realName") String realName);
+    Observable<HttpResult<String>> joinClass(@Field("classId") int classId, @Field("realName") String realName);
 
     /**
      * The path uses "sharStatus" exactly as written; it must match the server.
      */
     @Headers("moduleName:study")
     @GET("/stu/homewk/sharStatus/query")
-    n<HttpResult<ShareStatusBean>> queryShareStatus(@Query("homeworkId") String homeworkId);
+    Observable<HttpResult<ShareStatusBean>> queryShareStatus(@Query("homeworkId") String homeworkId);
 
     @Headers("moduleName:study")
     @GET("/stu/homewk/detail/get")
-    n<HttpResult<HomeWorkBean>> getHomeworkDetail(@Query("homeworkId") String id);
+    Observable<HttpResult<HomeWorkBean>> getHomeworkDetail(@Query("homeworkId") String id);
 
 }

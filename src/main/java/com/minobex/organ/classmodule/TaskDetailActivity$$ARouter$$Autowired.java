@@ -1,8 +1,8 @@
 package com.minobex.organ.classmodule;
 
-import com.alibaba.android.arouter.c.a_2;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Router injector for TaskDetailActivity: copies the "homeworkId" intent extra into the field.
@@ -14,7 +14,7 @@ public class TaskDetailActivity$$ARouter$$Autowired implements ISyringe {
   public void inject(Object target) {
     // The serialization service is looked up but not used, because the only field is a plain
     // string.
-    serializationService = a_2.d().h(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     TaskDetailActivity substitute = (TaskDetailActivity)target;
     substitute.homeworkId = substitute.getIntent().getStringExtra("homeworkId");
   }

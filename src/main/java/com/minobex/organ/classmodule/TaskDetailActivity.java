@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.minobex.aicenter.xframe.adapter.ItemAdapter;
-import com.minobex.aicenter.xframe.utils.image.ImageLoader;
+import com.minobex.aicenter.xframe.utils.imageloader.ImageLoader;
 import com.minobex.aicenter.xframe.utils.permission.PermissionManager;
 import com.minobex.aicenter.xframe.widget.ToastUtils;
 import com.minobex.organ.classmodule.adapter.TaskAdapter;

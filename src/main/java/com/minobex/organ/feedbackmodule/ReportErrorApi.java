@@ -2,9 +2,9 @@ package com.minobex.organ.feedbackmodule;
 
 import com.minobex.organ.commonlib.net.HttpResult;
 
-import d.a.Observable;
+import io.reactivex.Observable;
 
-import g.RequestBody;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Headers;

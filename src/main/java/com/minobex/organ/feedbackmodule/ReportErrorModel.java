@@ -1,6 +1,6 @@
 package com.minobex.organ.feedbackmodule;
 
-import c.a.b.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 import com.minobex.organ.commonlib.common.UserManager;
 import com.minobex.organ.commonlib.mvp.BaseModel;
@@ -8,10 +8,10 @@ import com.minobex.organ.commonlib.net.ApiManager;
 import com.minobex.organ.commonlib.net.HttpResult;
 import com.minobex.organ.commonlib.utils.scheduler.SchedulerUtils;
 
-import d.a.Observable;
+import io.reactivex.Observable;
 
-import g.MediaType;
-import g.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class ReportErrorModel extends BaseModel {
         jsonObject.put("questionId",questionId);
         jsonObject.put("itemCode",itemCode);
         jsonObject.put("stuId",UserManager.getInstance().getStuId());
-        RequestBody requestBody = RequestBody.create(MediaType.d("Content-Type, application/json"), jsonObject.toJSONString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString());
         return ApiManager.get()
                 .getService(ReportErrorApi.class)
                 .reportError(requestBody)

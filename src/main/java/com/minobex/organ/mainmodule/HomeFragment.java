@@ -148,8 +148,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
      */
     private void onPullToRefresh() {
         presenter.loadBanners();
-        presenter.loadUncompleteNum();
-        presenter.loadUnreadMessageNum();
+        presenter.loadUnreadCount();
+        presenter.loadTotalCount();
         // Must be set before loadTasks so showTasks sees page 1 if the result arrives
         // synchronously.
         currentPage = 1;
@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     }
 
     @Override
-    public void showUnreadMessageNum(int totalNum) {
+    public void showTotalCount(int totalNum) {
         updateMessageIcon(totalNum > 0);
     }
 
@@ -242,7 +242,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     }
 
     @Override
-    public void showUncompleteNum(int num) {
+    public void showUnreadCount(int num) {
         homeAdapter.setUnCompleteNum(num);
     }
 
@@ -262,27 +262,27 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
      * Banner errors are ignored so the existing banners stay without a toast.
      */
     @Override
-    public void showBannersError(String msg) {
+    public void showBannerError(String msg) {
 
     }
 
     @Override
-    public void showDubsError(String msg) {
+    public void showDubError(String msg) {
         ToastUtils.show(msg);
     }
 
     @Override
-    public void showClassesError(String msg) {
+    public void showClassError(String msg) {
         ToastUtils.show(msg);
     }
 
     @Override
-    public void showUncompleteNumError(String msg) {
+    public void showUnreadCountError(String msg) {
         ToastUtils.show(msg);
     }
 
     @Override
-    public void showTasksError(String msg) {
+    public void showTaskError(String msg) {
         ToastUtils.show(msg);
     }
 }

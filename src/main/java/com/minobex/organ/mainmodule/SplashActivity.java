@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.minobex.aicenter.xframe.utils.imageloader.ImageLoader2;
+import com.minobex.aicenter.xframe.utils.image.ImageLoader2;
 import com.minobex.organ.commonlib.base.BaseActivity;
 import com.minobex.organ.commonlib.common.UserManager;
 import com.minobex.organ.commonlib.manager.StatisticsEventManager;

@@ -11,7 +11,8 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.q.l.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class HtmlImageUtils {
     public static UrlImageGetter createImageGetter(Context context, TextView textView) {
@@ -41,9 +42,9 @@ public class HtmlImageUtils {
             Glide.with(context)
                     .asBitmap()
                     .load(source)
-                    .into(new i_2<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void b(Bitmap resource, com.bumptech.glide.q.m.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             // The placeholder is zero sized until this point, so the bounds must
                             // be set here for the image to take up space.
                             target.bitmap = scaleBitmap(resource);

@@ -5,7 +5,7 @@ import com.minobex.organ.commonlib.common.UserInfo;
 import com.minobex.organ.commonlib.net.HttpResult;
 import com.minobex.organ.profilemodule.bean.ScoreBean;
 
-import d.a.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -24,12 +24,12 @@ public interface ProfileApi {
 
     @GET("/stu/info/get")
     @Headers("moduleName:profile")
-    n<HttpResult<List<UserInfo>>> getStudentInfoList();
+    Observable<HttpResult<List<UserInfo>>> getStudentInfoList();
 
     @FormUrlEncoded
     @Headers("moduleName:profile")
     @POST("/stu/info/update")
-    n<HttpResult<String>> updateStudentName(@Field("studentName") String newName);
+    Observable<HttpResult<String>> updateStudentName(@Field("studentName") String newName);
 
     /**
      * The path spelling "veryify" and the field name "scence" must match the server exactly and
@@ -38,21 +38,21 @@ public interface ProfileApi {
     @FormUrlEncoded
     @Headers("moduleName:profile")
     @POST("/stu/veryify-code/send")
-    n<HttpResult<String>> sendVerifyCode(@Field("mobile") String phone, @Field("scence") int i);
+    Observable<HttpResult<String>> sendVerifyCode(@Field("mobile") String phone, @Field("scence") int i);
 
     @GET("/stu/homewk/statistics/get")
     @Headers("moduleName:study")
-    n<HttpResult<ScoreBean>> getScoreStatistics();
+    Observable<HttpResult<ScoreBean>> getScoreStatistics();
 
     @FormUrlEncoded
     @Headers("moduleName:profile")
     @POST("/stu/info/del") // 删除用户信息
-    n<HttpResult<String>> deleteInfo(@Field("receiverType") String receiverType,@Field("scence") String scence,@Field("verificationCode") String verificationCode);
+    Observable<HttpResult<String>> deleteInfo(@Field("receiverType") String receiverType,@Field("scence") String scence,@Field("verificationCode") String verificationCode);
 
     @FormUrlEncoded
     @Headers("moduleName:profile")
     @POST("/stu/veryify-code/check")
-    n<HttpResult<String>> checkVerifyCode(@Field("mobile") String mobile, @Field("verificationCode") String verificationCode,@Field("scence") int i);
+    Observable<HttpResult<String>> checkVerifyCode(@Field("mobile") String mobile, @Field("verificationCode") String verificationCode,@Field("scence") int i);
 
     /**
      * This path has no leading slash, so it resolves relative to the base URL path; the others
@@ -60,7 +60,7 @@ public interface ProfileApi {
      */
     @GET("user/get/user/ext/info")
     @Headers("moduleName:user")
-    n<HttpResult<AccountBean>> getUserExtInfo();
+    Observable<HttpResult<AccountBean>> getUserExtInfo();
 
     /**
      * Sent as a form-encoded PUT; userId comes from ProfileModel.updatePassword.
@@ -68,7 +68,7 @@ public interface ProfileApi {
     @FormUrlEncoded
     @Headers("moduleName:auth")
     @PUT("/client/account/pwd/update")
-    n<HttpResult<String>> updatePassword(@Field("userId") int parentId, @Field("password") String newPassword);
+    Observable<HttpResult<String>> updatePassword(@Field("userId") int parentId, @Field("password") String newPassword);
 
 
 }

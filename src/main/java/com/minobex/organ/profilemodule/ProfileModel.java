@@ -9,7 +9,7 @@ import com.minobex.organ.commonlib.net.HttpResult;
 import com.minobex.organ.commonlib.utils.scheduler.SchedulerUtils;
 import com.minobex.organ.profilemodule.bean.ScoreBean;
 
-import d.a.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,41 +19,41 @@ import java.util.List;
  */
 public class ProfileModel extends BaseModel {
 
-    public n<HttpResult<List<UserInfo>>> getStudents() {
+    public Observable<HttpResult<List<UserInfo>>> getStudents() {
         return ApiManager.get().getService(ProfileApi.class).getStudentInfoList()
             .compose(SchedulerUtils.IOToMain());
     }
 
-    public n<HttpResult<ScoreBean>> getScoreStatistics() {
+    public Observable<HttpResult<ScoreBean>> getScoreStatistics() {
         return ApiManager.get().getService(ProfileApi.class).getScoreStatistics()
             .compose(SchedulerUtils.IOToMain());
     }
 
-    public n<HttpResult<String>> updateStudentName(String name){
+    public Observable<HttpResult<String>> updateStudentName(String name){
         return ApiManager.get().getService(ProfileApi.class).updateStudentName(name)
             .compose(SchedulerUtils.IOToMain());
     }
 
-    public n<HttpResult<String>> sendVerifyCode(String phone){
+    public Observable<HttpResult<String>> sendVerifyCode(String phone){
         // The scene value 1 is sent with the code request and must match the value used when the
         // code is checked.
         return ApiManager.get().getService(ProfileApi.class).sendVerifyCode(phone,1)
             .compose(SchedulerUtils.IOToMain());
     }
 
-    public n<HttpResult<String>> checkVerifyCode(String mobile, String verificationCode){
+    public Observable<HttpResult<String>> checkVerifyCode(String mobile, String verificationCode){
         // Uses the same scene 1 as sendVerifyCode, so a code is checked against the scene it was
         // sent for.
         return ApiManager.get().getService(ProfileApi.class).checkVerifyCode(mobile,verificationCode,1)
             .compose(SchedulerUtils.IOToMain());
     }
 
-    public n<HttpResult<AccountBean>> getAccountInfo(){
+    public Observable<HttpResult<AccountBean>> getAccountInfo(){
         return ApiManager.get().getService(ProfileApi.class).getUserExtInfo()
             .compose(SchedulerUtils.IOToMain());
     }
 
-    public n<HttpResult<String>> updatePassword(String newPassword){
+    public Observable<HttpResult<String>> updatePassword(String newPassword){
         // Reads the id of the current user; this needs a logged-in user with user-center data
         // loaded.
         return ApiManager.get().getService(ProfileApi.class)
@@ -61,7 +61,7 @@ public class ProfileModel extends BaseModel {
             .compose(SchedulerUtils.IOToMain());
     }
 
-    public n<HttpResult<String>> deleteInfo(){
+    public Observable<HttpResult<String>> deleteInfo(){
         return ApiManager.get().getService(ProfileApi.class)
             .deleteInfo("1","4","")
             .compose(SchedulerUtils.IOToMain());

@@ -6,9 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import c.h.a.a.g_2;
-
-import com.minobex.aicenter.xframe.manager.ActivityStack;
+import com.meituan.android.walle.WalleChannelReader;
+import com.minobex.aicenter.xframe.manager.AppManager;
 import com.minobex.organ.commonlib.GlobalConfig;
 import com.minobex.organ.commonlib.base.BaseApplication;
 import com.minobex.organ.commonlib.route.Router;
@@ -34,7 +33,7 @@ public class App extends BaseApplication {
             // When MainActivity is not on the stack the app must start first, so the url is stored
             // under "JumpToApp" and MainActivity routes it after startup; otherwise it is routed
             // at once.
-            if (ActivityStack.getInstance().getActivity(MainActivity.class) == null) {
+            if (AppManager.getInstance().getActivity(MainActivity.class) == null) {
                 super.launchApp(context, msg);
                 SPUtils.save("JumpToApp", url);
             } else {
@@ -75,9 +74,9 @@ public class App extends BaseApplication {
 
 
     private void initThirdParty() {
-        // "guanfang" is the fallback channel passed to g_2.b; the result is also saved so other
+        // "guanfang" is the fallback channel passed to the channel reader; the result is also saved so other
         // code can read "channel" from SPUtils.
-        String channel = g_2.b(this, "guanfang");
+        String channel = WalleChannelReader.getChannel(this, "guanfang");
         SPUtils.save("channel", channel);
 
         // Non-release builds use the debug key pair with logging on; release builds use the

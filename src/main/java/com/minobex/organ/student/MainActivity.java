@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.minobex.aicenter.xframe.AppContext;
-import com.minobex.aicenter.xframe.manager.ActivityStack;
+import com.minobex.aicenter.xframe.manager.AppManager;
 import com.minobex.aicenter.xframe.utils.statusbar.StatusBarUtils;
 import com.minobex.aicenter.xframe.widget.NoSwipeViewPager;
 import com.minobex.aicenter.xframe.widget.ToastUtils;
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
         });
 
         //页面切换监听
-        viewPager.b(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
             if (SPUtils.get("liveTime",0L)>0){
                 StatisticsEventManager.onEvent(getContext(), "app_end_event", HashMapUtil.getHashMapStr("liveTime#viewTitle#viewName",SPUtils.get("liveTime",0L) - new Date().getTime(), "主页", MainActivity.class.getName()));
             }
-            ActivityStack.getInstance().finishAllActivities();
+            AppManager.getInstance().finishAllActivities();
         } else {
             ToastUtils.showToast("再次点击退出程序");
             lastBackPressTime = System.currentTimeMillis();

@@ -34,7 +34,7 @@ public class SearchClassAdapter extends ItemAdapter<ClassBean> {
         holder.setText(R.id.tv_class_name, data.getClassName());
         holder.setText(R.id.tv_teacher_name, data.getTeacherName());
         holder.loadImage(R.id.iv_teacher_avatar, data.getTeacherHeadPortrait(),
-                RequestOptions.bitmapTransform(new com.bumptech.glide.load.r.d.k()));
+                RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()));
         // A classStatus of 1 hides the add button even when joinTag would show it, so this check
         // must stay after the joinTag branch.
         if (data.getClassStatus() == 1) {

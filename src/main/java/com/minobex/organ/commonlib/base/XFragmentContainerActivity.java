@@ -51,12 +51,12 @@ public class XFragmentContainerActivity extends BaseActivity {
             // All extras, including KEY_CLASS_NAME itself, become the fragment's arguments.
             Bundle args = intent.getExtras();
             FragmentManager manager = getSupportFragmentManager();
-            FragmentTransaction transaction = manager.a();
+            FragmentTransaction transaction = manager.beginTransaction();
             // Done in onPre so the fragment is known before initView reads it for the swipe
             // setting.
             fragment = Fragment.instantiate(this, fragmentName, args);
-            transaction.b(R.id.fragment_container, fragment);
-            transaction.g();
+            transaction.add(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 

@@ -1,8 +1,9 @@
 package com.minobex.organ.commonlib.bean;
 
-import c.a.b.e_2;
-import c.b.b.a.a.n.a_2;
-import c.b.b.a.a.n.b_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.aliyun.sls.android.sdk.model.Log;
+import com.aliyun.sls.android.sdk.model.LogGroup;
 
 import com.minobex.aicenter.xframe.AppContext;
 import com.minobex.aicenter.xframe.utils.AppUtils;
@@ -30,7 +31,7 @@ public class Builder {
     private String device_id;
     private String msg;
     private String network;
-    private e_2 params;
+    private JSONObject params;
     private String phone_type;
     private String platform = "Android";
     private String prod_name;
@@ -136,17 +137,17 @@ public class Builder {
     /**
      * Unlike the other modules this group carries only the message body, not the device context.
      */
-    public b_2 getH5Module(String module, String msg) {
+    public LogGroup getH5Module(String module, String msg) {
         if (Judge.isEmpty(module)) {
             // Empty module name falls back to "H5".
             module = "H5";
         }
-        b_2 group = new b_2(module, "Android");
-        a_2 aLog = new a_2();
+        LogGroup group = new LogGroup(module, "Android");
+        Log aLog = new Log();
         if (!Judge.isEmpty(msg)) {
-            aLog.b("body", msg);
+            aLog.PutContent("body", msg);
         }
-        group.b(aLog);
+        group.PutLog(aLog);
         return group;
     }
 
@@ -154,15 +155,15 @@ public class Builder {
      * Each get...Module call overwrites type and params, so a Builder reused after one call keeps
      * the previous values.
      */
-    public b_2 getAPIModule(e_2 params) {
+    public LogGroup getAPIModule(JSONObject params) {
         this.type = "API";
         this.params = params;
         return buildLogGroup();
     }
 
-    public b_2 getOssModule(String fileName, boolean isVod, String reason) {
+    public LogGroup getOssModule(String fileName, boolean isVod, String reason) {
         this.type = "OSS";
-        e_2 json = new e_2();
+        JSONObject json = new JSONObject();
         json.put("fileName", fileName);
         json.put("type", isVod ? "vod" : "oss");
         json.put("reason", reason);
@@ -170,9 +171,9 @@ public class Builder {
         return buildLogGroup();
     }
 
-    public b_2 getSkEgnModule(int categoryId, String homeworkId, String questionId, String reason) {
+    public LogGroup getSkEgnModule(int categoryId, String homeworkId, String questionId, String reason) {
         this.type = "KYTest";
-        e_2 json = new e_2();
+        JSONObject json = new JSONObject();
         json.put("categoryId", Integer.valueOf(categoryId));
         json.put("homeworkId", homeworkId);
         json.put("questionId", questionId);
@@ -182,7 +183,7 @@ public class Builder {
     }
 
     public String buildJson() {
-        e_2 json = new e_2();
+        JSONObject json = new JSONObject();
         // Always writes "Android" whatever setPlatform set; msg is left out of the JSON.
         json.put("platform", "Android");
         json.put("app-version", this.app_version);
@@ -198,32 +199,32 @@ public class Builder {
         json.put("access-token", this.access_token);
         json.put("date", this.date);
         json.put("params", this.params);
-        return c.a.b.a_2.z(json);
+        return JSON.toJSONString(json);
     }
 
-    public b_2 buildLogGroup() {
+    public LogGroup buildLogGroup() {
         // type names the log group: "COMMON" by default, or the type set by the last module call.
-        b_2 group = new b_2(this.type, "Android");
-        a_2 aLog = new a_2();
-        aLog.b("platform", "Android");
-        aLog.b("app-version", this.app_version);
-        aLog.b("app-version-sub", this.app_version_sub);
-        aLog.b("phone-type", this.phone_type);
-        aLog.b("prod-name", this.prod_name);
-        aLog.b("X-Ca-Stage", this.X_Ca_Stage);
-        aLog.b("resolution", this.resolution);
-        aLog.b("network", this.network);
-        aLog.b("channel-id", this.channel_id);
-        aLog.b("device-id", this.device_id);
-        aLog.b("user-id", this.user_id);
-        aLog.b("access-token", this.access_token);
-        aLog.b("date", this.date);
-        aLog.b("msg", this.msg);
+        LogGroup group = new LogGroup(this.type, "Android");
+        Log aLog = new Log();
+        aLog.PutContent("platform", "Android");
+        aLog.PutContent("app-version", this.app_version);
+        aLog.PutContent("app-version-sub", this.app_version_sub);
+        aLog.PutContent("phone-type", this.phone_type);
+        aLog.PutContent("prod-name", this.prod_name);
+        aLog.PutContent("X-Ca-Stage", this.X_Ca_Stage);
+        aLog.PutContent("resolution", this.resolution);
+        aLog.PutContent("network", this.network);
+        aLog.PutContent("channel-id", this.channel_id);
+        aLog.PutContent("device-id", this.device_id);
+        aLog.PutContent("user-id", this.user_id);
+        aLog.PutContent("access-token", this.access_token);
+        aLog.PutContent("date", this.date);
+        aLog.PutContent("msg", this.msg);
         // params are added only when set, serialized to a string.
         if (!Judge.isEmpty(this.params)) {
-            aLog.b("params", this.params.a());
+            aLog.PutContent("params", this.params.toJSONString());
         }
-        group.b(aLog);
+        group.PutLog(aLog);
         return group;
     }
 }

@@ -1,6 +1,6 @@
 package com.minobex.organ.commonlib.bean;
 
-import c.a.b.a_2;
+import com.alibaba.fastjson.JSON;
 
 import com.minobex.organ.commonlib.utils.Judge;
 
@@ -92,7 +92,7 @@ public class HomeWorkBean {
     public HomeWorkBean getBean(HomeworkClassifyBean classifyBean) {
         // Serialize and parse back to get a separate copy, so clearing its category list leaves
         // this one untouched.
-        HomeWorkBean homeWorkBean = a_2.l(a_2.z(this), HomeWorkBean.class);
+        HomeWorkBean homeWorkBean = JSON.parseObject(JSON.toJSONString(this), HomeWorkBean.class);
         homeWorkBean.getHomeworkClassifyLists().clear();
         homeWorkBean.getHomeworkClassifyLists().add(classifyBean);
         // The copy takes its id from the category's parent id.

@@ -3,7 +3,7 @@ package com.minobex.organ.commonlib.manager;
 import android.Manifest;
 import android.content.Context;
 
-import com.minobex.aicenter.xframe.utils.permission.PermissionHelper;
+import com.minobex.aicenter.xframe.utils.permission.PermissionManager;
 import com.minobex.organ.commonlib.bean.HomeWorkBean;
 import com.minobex.organ.commonlib.bean.HomeworkClassifyBean;
 import com.minobex.organ.commonlib.bean.QuestionBean;
@@ -155,13 +155,13 @@ public class QuestionManager {
 
             // Routing waits for the recording and storage permissions; on denial the settings
             // dialog is shown and nothing is routed.
-            PermissionHelper.getInstance().requestPermissions(context,
+            PermissionManager.getInstance().requestPermissions(context,
                     999,
                     new String[]{
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    new PermissionHelper.PermissionCallback() {
+                    new PermissionManager.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             Router.route(homeWorkBean.getHomeworkId(),
@@ -170,7 +170,7 @@ public class QuestionManager {
 
                         @Override
                         public void onDenied() {
-                            PermissionHelper.getInstance().showSettingsDialog();
+                            PermissionManager.getInstance().showSettingsDialog();
                         }
                     });
 
@@ -183,13 +183,13 @@ public class QuestionManager {
     public void jumpNext(final Context context, final int categoryId) {
         if (!Judge.isEmpty(homeWorkBean)) {
 
-            PermissionHelper.getInstance().requestPermissions(context,
+            PermissionManager.getInstance().requestPermissions(context,
                     999,
                     new String[]{
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    new PermissionHelper.PermissionCallback() {
+                    new PermissionManager.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             Router.route(homeWorkBean.getHomeworkId(),
@@ -198,7 +198,7 @@ public class QuestionManager {
 
                         @Override
                         public void onDenied() {
-                            PermissionHelper.getInstance().showSettingsDialog();
+                            PermissionManager.getInstance().showSettingsDialog();
                         }
                     });
 

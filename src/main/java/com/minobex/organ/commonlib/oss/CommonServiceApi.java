@@ -5,7 +5,7 @@ import com.minobex.organ.commonlib.bean.VideoResultBean;
 import com.minobex.organ.commonlib.bean.VodAuthBean;
 import com.minobex.organ.commonlib.net.HttpResult;
 
-import d.a.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -23,26 +23,26 @@ public interface CommonServiceApi {
      */
     @Headers("moduleName:config")
     @GET("/config/sts/get")
-    n<HttpResult<OssResultBean>> getStsToken();
+    Observable<HttpResult<OssResultBean>> getStsToken();
 
     /**
      * 获取日志上传的OSS sts
      */
     @Headers("moduleName:config")
     @GET("/config/log/sts/get")
-    n<HttpResult<OssResultBean>> getLogSts();
+    Observable<HttpResult<OssResultBean>> getLogSts();
 
     /**
      * 获取视频播放地址
      */
     @Headers("moduleName:config")
     @GET("/config/video/url/get")
-    n<HttpResult<List<VideoResultBean>>> getPlayUrl(@Query("videoId") String videoId);
+    Observable<HttpResult<List<VideoResultBean>>> getPlayUrl(@Query("videoId") String videoId);
 
     /**
      * 获取vod上传凭证
      */
     @Headers("moduleName:config")
     @GET("/config/auth/get")
-    n<HttpResult<VodAuthBean>> getVodAuth(@Query("questionId") String questionId,@Query("stuId") String stuId, @Query("fileName") String fileName);
+    Observable<HttpResult<VodAuthBean>> getVodAuth(@Query("questionId") String questionId,@Query("stuId") String stuId, @Query("fileName") String fileName);
 }

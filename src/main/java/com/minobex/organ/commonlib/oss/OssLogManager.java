@@ -1,11 +1,17 @@
 package com.minobex.organ.commonlib.oss;
 
-import c.b.b.a.a.e_2;
-import c.b.b.a.a.h_2;
-import c.b.b.a.a.l;
+import com.aliyun.sls.android.sdk.ClientConfiguration;
+import com.aliyun.sls.android.sdk.LOGClient;
+import com.aliyun.sls.android.sdk.LogException;
+import com.aliyun.sls.android.sdk.SLSLog;
+import com.aliyun.sls.android.sdk.core.auth.StsTokenCredentialProvider;
+import com.aliyun.sls.android.sdk.core.callback.CompletedCallback;
+import com.aliyun.sls.android.sdk.model.LogGroup;
+import com.aliyun.sls.android.sdk.request.PostLogRequest;
+import com.aliyun.sls.android.sdk.result.PostLogResult;
 
 import com.minobex.aicenter.xframe.base.XApplication;
-import com.minobex.aicenter.xframe.util.log.XLogger;
+import com.minobex.aicenter.xframe.utils.log.LogUtil;
 import com.minobex.organ.commonlib.GlobalConfig;
 import com.minobex.organ.commonlib.bean.OssResultBean;
 import com.minobex.organ.commonlib.net.ApiManager;
@@ -13,8 +19,8 @@ import com.minobex.organ.commonlib.net.HttpResultSubscriber;
 import com.minobex.organ.commonlib.oss.callback.OssUploadListener;
 import com.minobex.organ.commonlib.utils.Judge;
 
-import d.a.a0.b_2;
-import d.a.h0.a_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 
@@ -23,7 +29,7 @@ import java.util.Date;
  */
 public class OssLogManager {
     private static volatile OssLogManager mInstance;
-    private e_2 logClient;
+    private LOGClient logClient;
     private OssResultBean ossResult;
     private static final String END_POINT = GlobalConfig.getAliLogEndPoint();
     private static final String LOG_STORE = GlobalConfig.getLogStore();
@@ -50,18 +56,18 @@ public class OssLogManager {
      */
     public void init() {
         if (GlobalConfig.isDebug) {
-            l.a();
+            SLSLog.enableLog();
         }
         ApiManager.get().getService(CommonServiceApi.class).getLogSts()
-                .subscribeOn(a_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new HttpResultSubscriber<OssResultBean>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
                     public void onSuccess(OssResultBean ossResultBean) {
-                        XLogger.log("OssManager getToken onSuccess");
+                        LogUtil.log("OssManager getToken onSuccess");
                         if (!Judge.isEmpty(ossResultBean)) {
                             ossResult = ossResultBean;
                             initClient();
@@ -84,23 +90,23 @@ public class OssLogManager {
             String ak = ossResult.getAccessKeyId();
             String sk = ossResult.getAccessKeySecret();
             String securityToken = ossResult.getSecurityToken();
-            c.b.b.a.a.m.i.e_2 credentialProvider = new c.b.b.a.a.m.i.e_2(ak, sk, securityToken);
-            c.b.b.a.a.b_2 conf = new c.b.b.a.a.b_2();
+            StsTokenCredentialProvider credentialProvider = new StsTokenCredentialProvider(ak, sk, securityToken);
+            ClientConfiguration conf = new ClientConfiguration();
             // Both values set here are 15000 ms.
-            conf.l(15000);
-            conf.o(15000);
-            conf.m(5);
-            conf.n(2);
-            conf.j(false);
-            conf.k(c.b.b.a.a.b_2.a_2.WWAN_OR_WIFI);
-            logClient = new e_2(XApplication.getInstance(),
+            conf.setConnectionTimeout(15000);
+            conf.setSocketTimeout(15000);
+            conf.setMaxConcurrentRequest(5);
+            conf.setMaxErrorRetry(2);
+            conf.setCachable(false);
+            conf.setConnectType(ClientConfiguration.NetworkPolicy.WWAN_OR_WIFI);
+            logClient = new LOGClient(XApplication.getInstance(),
                     END_POINT, credentialProvider, conf);
         } else {
             init();
         }
     }
 
-    public void uploadLog(c.b.b.a.a.n.b_2 logGroup) {
+    public void uploadLog(LogGroup logGroup) {
         uploadLog(logGroup, null);
     }
 
@@ -108,7 +114,7 @@ public class OssLogManager {
      * When the client is not ready yet, this logGroup is dropped. The call only starts client
      * setup, so logs sent before credentials arrive are lost. The listener is never invoked.
      */
-    public void uploadLog(c.b.b.a.a.n.b_2 logGroup, OssUploadListener ossUploadListener) {
+    public void uploadLog(LogGroup logGroup, OssUploadListener ossUploadListener) {
         if (Judge.isEmpty(logGroup)) {
             return;
         }
@@ -117,19 +123,19 @@ public class OssLogManager {
             return;
         }
         try {
-            c.b.b.a.a.o.b_2 request = new c.b.b.a.a.o.b_2(LOG_BUCKET, LOG_STORE, logGroup);
-            logClient.f(request, new c.b.b.a.a.m.j.a_2<c.b.b.a.a.o.b_2, c.b.b.a.a.p.b_2>() {
+            PostLogRequest request = new PostLogRequest(LOG_BUCKET, LOG_STORE, logGroup);
+            logClient.asyncPostLog(request, new CompletedCallback<PostLogRequest, PostLogResult>() {
                 @Override
-                public void b(c.b.b.a.a.o.b_2 request, c.b.b.a.a.p.b_2 result) {
-                    XLogger.log("LogManager upload onSuccess");
+                public void onSuccess(PostLogRequest request, PostLogResult result) {
+                    LogUtil.log("LogManager upload onSuccess");
                 }
 
                 @Override
-                public void a(c.b.b.a.a.o.b_2 request, h_2 logException) {
-                    XLogger.log("LogManager upload Failure logException:" + logException.getMessage());
+                public void onFailure(PostLogRequest request, LogException logException) {
+                    LogUtil.log("LogManager upload Failure logException:" + logException.getMessage());
                 }
             });
-        } catch (h_2 e) {
+        } catch (LogException e) {
             e.printStackTrace();
         }
     }

@@ -14,14 +14,15 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.minobex.aicenter.xframe.base.XApplication;
-import com.minobex.aicenter.xframe.util.log.XLogger;
+import com.minobex.aicenter.xframe.utils.log.LogUtil;
 import com.minobex.organ.commonlib.GlobalConfig;
 import com.minobex.organ.commonlib.bean.Builder;
 import com.minobex.organ.commonlib.oss.callback.OssUploadListener;
 import com.minobex.organ.commonlib.utils.Judge;
 
-import d.a.h0.a_2;
-import d.a.n;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class OssManager {
     private OSS oss;
@@ -55,7 +56,7 @@ public class OssManager {
         }
         // Client construction is moved onto a background scheduler. Until it finishes, oss is null
         // and uploadFile would throw.
-        n.just(1).observeOn(a_2.b()).subscribe(s -> {
+        Observable.just(1).observeOn(Schedulers.io()).subscribe(s -> {
             OSSCredentialProvider credentialProvider = new StsCredentialProvider(OssManager.this);
             oss = new OSSClient(XApplication.getInstance(), END_POINT, credentialProvider);
         });
@@ -76,10 +77,10 @@ public class OssManager {
         task = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(final PutObjectRequest request, PutObjectResult result) {
-                // Results are handed to the listener on the scheduler from d.a.z.b.a_2.a(), not on
+                // Results are handed to the listener on the Android main thread, not on
                 // the SDK's callback thread.
-                n.just(1).observeOn(d.a.z.b.a_2.a()).subscribe(s -> {
-                    XLogger.log("OssManager upload onSuccess ："+Thread.currentThread().getName());
+                Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
+                    LogUtil.log("OssManager upload onSuccess ："+Thread.currentThread().getName());
                     if (mListener != null) {
                         // The public URL is composed by hand from the bucket and a fixed
                         // oss-cn-shanghai host. It does not use END_POINT, so the two must agree.
@@ -91,11 +92,11 @@ public class OssManager {
 
             @Override
             public void onFailure(final PutObjectRequest request, final ClientException clientExcepion, final ServiceException serviceException) {
-                n.just(1).observeOn(d.a.z.b.a_2.a()).subscribe(s -> {
+                Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
                     if (mListener != null) {
                         mListener.uploadOssFail();
                     }
-                    XLogger.log("OssManager upload onFailure ："+Thread.currentThread().getName());
+                    LogUtil.log("OssManager upload onFailure ："+Thread.currentThread().getName());
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("OssManager upload Failure ClientException:");
                     if (clientExcepion != null) {

@@ -5,7 +5,7 @@ import com.alibaba.sdk.android.vod.upload.VODUploadClientImpl;
 import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo;
 import com.alibaba.sdk.android.vod.upload.model.VodInfo;
 import com.minobex.aicenter.xframe.base.XApplication;
-import com.minobex.aicenter.xframe.util.log.XLogger;
+import com.minobex.aicenter.xframe.utils.log.LogUtil;
 import com.minobex.organ.commonlib.bean.Builder;
 import com.minobex.organ.commonlib.bean.VideoResultBean;
 import com.minobex.organ.commonlib.bean.VodAuthBean;
@@ -18,7 +18,7 @@ import com.minobex.organ.commonlib.oss.callback.VodUrlCallback;
 import com.minobex.organ.commonlib.utils.Judge;
 import com.minobex.organ.commonlib.utils.scheduler.SchedulerUtils;
 
-import d.a.a0.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class OssVodManager {
         VODUploadCallback uploadCallback = new VODUploadCallback() {
             @Override
             public void onUploadStarted(UploadFileInfo uploadFileInfo) {
-                XLogger.log("OssVodManager UploadStarted");
+                LogUtil.log("OssVodManager UploadStarted");
                 /**
                  * 在上传开始的回调中传递前面生成的uploadAuth以及uploadAddress完成上传。
                  */
@@ -99,12 +99,12 @@ public class OssVodManager {
 
             @Override
             public void onUploadSucceed(UploadFileInfo info) {
-                XLogger.log("OssVodManager UploadSucceed");
+                LogUtil.log("OssVodManager UploadSucceed");
                 ApiManager.get().getService(CommonServiceApi.class).getPlayUrl(mVideoId)
                         .compose(SchedulerUtils.<HttpResult<List<VideoResultBean>>>IOToMain())
                         .subscribe(new HttpResultSubscriber<List<VideoResultBean>>() {
                             @Override
-                            public void onSubscribe(b_2 d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override
@@ -128,7 +128,7 @@ public class OssVodManager {
 
             @Override
             public void onUploadFailed(UploadFileInfo info, String code, String message) {
-                XLogger.log("OssVodManager UploadFailed");
+                LogUtil.log("OssVodManager UploadFailed");
                 if (callback != null) {
                     callback.onFail(code, message);
                 }
@@ -137,7 +137,7 @@ public class OssVodManager {
 
             @Override
             public void onUploadRetryResume() {
-                XLogger.log("OssVodManager UploadRetryResume");
+                LogUtil.log("OssVodManager UploadRetryResume");
             }
         };
         /**
@@ -164,12 +164,12 @@ public class OssVodManager {
                 .compose(SchedulerUtils.<HttpResult<VodAuthBean>>IOToMain())
                 .subscribe(new HttpResultSubscriber<VodAuthBean>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
                     public void onSuccess(VodAuthBean vodAuthBean) {
-                        XLogger.log("OssVodManager VodAuth onSuccess");
+                        LogUtil.log("OssVodManager VodAuth onSuccess");
                         if (callback != null) {
                             callback.onAuthSuccess(vodAuthBean);
                         }
@@ -177,7 +177,7 @@ public class OssVodManager {
 
                     @Override
                     public void onError(String status, String msg) {
-                        XLogger.log("OssVodManager VodAuth onError msg:" + msg + "status" + status);
+                        LogUtil.log("OssVodManager VodAuth onError msg:" + msg + "status" + status);
                     }
                 });
     }

@@ -2,14 +2,14 @@ package com.minobex.organ.commonlib.oss;
 
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
-import com.minobex.aicenter.xframe.util.log.XLogger;
+import com.minobex.aicenter.xframe.utils.log.LogUtil;
 import com.minobex.organ.commonlib.bean.Builder;
 import com.minobex.organ.commonlib.bean.OssResultBean;
 import com.minobex.organ.commonlib.net.ApiManager;
 import com.minobex.organ.commonlib.net.HttpResultSubscriber;
 import com.minobex.organ.commonlib.utils.Judge;
 
-import d.a.a0.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * description：sts鉴权获取
@@ -31,12 +31,12 @@ class StsCredentialProvider extends OSSFederationCredentialProvider {
         ApiManager.get().getService(CommonServiceApi.class).getStsToken()
                 .subscribe(new HttpResultSubscriber<OssResultBean>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
                     public void onSuccess(OssResultBean ossResultBean) {
-                        XLogger.log("OssManager getToken onSuccess");
+                        LogUtil.log("OssManager getToken onSuccess");
                         if (!Judge.isEmpty(ossResultBean)) {
                             String ak = ossResultBean.getAccessKeyId();
                             String sk = ossResultBean.getAccessKeySecret();
@@ -44,7 +44,7 @@ class StsCredentialProvider extends OSSFederationCredentialProvider {
                             // The UTC-formatted expiration string is what this constructor
                             // receives, not the numeric getExpiration() used by the log client.
                             String expiration = ossResultBean.getUTCExpiration();
-                            XLogger.log("OssManager getToken onSuccess,ak = " + ak + ",expiration = " + expiration);
+                            LogUtil.log("OssManager getToken onSuccess,ak = " + ak + ",expiration = " + expiration);
                             ossManager.token = new OSSFederationToken(ak, sk, securityToken, expiration);
                         } else {
                             // An empty result clears the token, so the next return yields null
@@ -55,7 +55,7 @@ class StsCredentialProvider extends OSSFederationCredentialProvider {
 
                     @Override
                     public void onError(String status, String msg) {
-                        XLogger.log("OssManager getToken onError msg:" + msg + "status" + status);
+                        LogUtil.log("OssManager getToken onError msg:" + msg + "status" + status);
                         ossManager.token = null;
                         // Auth failures are reported through the log service under the placeholder
                         // file name "鉴权暂无".

@@ -61,14 +61,8 @@ public class Router {
                         .getInstance()
                         .build(sb.toString());
             }
-            for (String key : uri.getQueryParameterNames()) {
-                if (Judge.isIntNum(uri.getQueryParameter(key))) {
-                    postcard.withInt(key, Integer.parseInt(uri.getQueryParameter(key)));
-                } else {
-                    postcard.withString(key, uri.getQueryParameter(key));
-                }
-            }
-            postcard.navigation();
+            // ARouter puts each query value in the type that the target screen declares for it.
+            postcard.setUri(uri).navigation();
         } catch (Exception e) {
             ToastUtils.show("路径错误");
         }

@@ -128,18 +128,18 @@ public class TimePickerUtils {
         }
         TimePickerBuilder builder = new TimePickerBuilder(context.get(),
                 timeSelectListener);
-        builder.i(canCancel) //点击外部能关闭选择器
-                .k(ensureColorId)//确定按钮字体颜色
-                .c(false)//是否在选项之间循环滚动
-                .d(false)
+        builder.setOutSideCancelable(canCancel) //点击外部能关闭选择器
+                .setSubmitColor(ensureColorId)//确定按钮字体颜色
+                .isCyclic(false)//是否在选项之间循环滚动
+                .isDialog(false)
                 .setType(type)//显示年月日时分秒
-                .h(Gravity.CENTER)//选择器在屏幕中的位置
+                .setGravity(Gravity.CENTER)//选中项文字的对齐
                 .setDate(curDate)//当前选中的项
-                .e(cancelColorId)//取消按钮字体颜色
+                .setCancelColor(cancelColorId)//取消按钮字体颜色
                 .setRangDate(minDate, maxDate)//时间范围
-                .f(21)
-                .b(true) //显示两个 WheelView 之间的分割线
-                .l(title); //标题
+                .setContentTextSize(21)
+                .isCenterLabel(true) //只显示中间选中项的单位
+                .setTitleText(title); //标题
         TimePickerView pvTime = builder.build();
         // When isShowBottom is false, the picker keeps the centered placement set on the builder.
         if(!isShowBottom){

@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c.a.b.a_2;
+import com.alibaba.fastjson.JSON;
 
-import com.minobex.aicenter.xframe.util.log.LogUtil;
+import com.minobex.aicenter.xframe.utils.log.LogUtil;
 import com.minobex.organ.commonlib.bean.ParamBean;
 import com.minobex.organ.commonlib.bean.SentenceBean;
 import com.minobex.organ.commonlib.bean.WordBean;
@@ -67,7 +67,7 @@ public class ColorTextView extends AppCompatTextView {
         try {
             if (!Judge.isEmpty(json)) {
                 //处理数据
-                WordBean wb = a_2.l(json, WordBean.class);
+                WordBean wb = JSON.parseObject(json, WordBean.class);
                 //文本获取
                 String text = "";
                 if (!Judge.isEmpty(wb.getRefText())) {
@@ -152,7 +152,7 @@ public class ColorTextView extends AppCompatTextView {
     public void setSentence(String json, String orText) {
         try {
             if (!Judge.isEmpty(json)) {
-                SentenceBean sb = a_2.l(json, SentenceBean.class);
+                SentenceBean sb = JSON.parseObject(json, SentenceBean.class);
                 StringBuffer originalText = new StringBuffer();
                 if (!Judge.isEmpty(orText)) {
                     // Tags are taken out before matching so that a word is never found inside tag
@@ -271,7 +271,7 @@ public class ColorTextView extends AppCompatTextView {
     public void setParam(String json, String orText) {
         try {
             if (!Judge.isEmpty(json)) {
-                ParamBean pb = a_2.l(json, ParamBean.class);
+                ParamBean pb = JSON.parseObject(json, ParamBean.class);
                 StringBuffer originalText = new StringBuffer();
                 if (!Judge.isEmpty(orText)) {
                     // Image tags are removed first, and the remaining tags become placeholders,

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.minobex.aicenter.xframe.utils.DisplayUtils;
+import com.minobex.aicenter.xframe.utils.DensityUtils;
 import com.minobex.organ.commonlib.R;
 
 /**
@@ -152,7 +152,7 @@ public class DialogOkCancel extends Dialog {
             windowparams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             // Width is 80% of the screen, e.g. 1080 px wide gives 864 px; height follows the
             // content.
-            windowparams.width = (int) (DisplayUtils.getScreenWidth() * 0.8);
+            windowparams.width = (int) (DensityUtils.getScreenWidth() * 0.8);
             window.setAttributes(windowparams);
             if (!TextUtils.isEmpty(positiveButtonText)) {
                 ((TextView) layout1.findViewById(R.id.positiveButton)).setText(positiveButtonText);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.minobex.aicenter.xframe.AppContext;
 import com.minobex.aicenter.xframe.utils.NetworkUtils;
-import com.minobex.aicenter.xframe.widget.Toaster;
+import com.minobex.aicenter.xframe.widget.ToastUtils;
 import com.minobex.organ.commonlib.R;
 import com.minobex.organ.commonlib.utils.RxTimerUtil;
 
@@ -239,7 +239,7 @@ public class DynamicView extends RelativeLayout {
      */
     public void error() {
         if (!NetworkUtils.isNetworkConnected()) {
-            Toaster.show(AppContext.getString(R.string.check_network));
+            ToastUtils.show(AppContext.getString(R.string.check_network));
         }
         mCurrentStatus = DynamicStatus.ERROR;
         mCenterImageView.clearAnimation();

@@ -7,7 +7,7 @@ import android.media.AudioManager;
 import android.os.Build;
 
 import com.minobex.aicenter.xframe.AppContext;
-import com.minobex.aicenter.xframe.utils.log.Logger;
+import com.minobex.aicenter.xframe.utils.log.LogUtil;
 
 /**
  * Static helpers that share one AudioManager and one focus listener for the whole app; every
@@ -99,19 +99,19 @@ public class GlobalAudioManager {
                         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:  //暂时失去音频焦点, 但可以在较低音量下继续播放
                         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT: // 暂时失去音频焦点
                         case AudioManager.AUDIOFOCUS_LOSS:  //  失去焦点
-                            Logger.debug(TAG + " requestFocusListener  : 暂停操作  focusChange = " + focusChange);
+                            LogUtil.debug(TAG + " requestFocusListener  : 暂停操作  focusChange = " + focusChange);
                             if (audioListener != null)
                                 audioListener.lostFocus("失去焦点", focusChange);
                             break;
                         case AudioManager.AUDIOFOCUS_GAIN:
                         case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
                         case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
-                            Logger.debug(TAG + " requestFocusListener : 播放操作 focusChange = " + focusChange);
+                            LogUtil.debug(TAG + " requestFocusListener : 播放操作 focusChange = " + focusChange);
                             if (audioListener != null)
                                 audioListener.getFocus();
                             break;
                         default:
-                            Logger.debug(TAG + " requestFocusListener " + " : default" + " focusChange = " + focusChange);
+                            LogUtil.debug(TAG + " requestFocusListener " + " : default" + " focusChange = " + focusChange);
                             break;
                     }
                 }
@@ -142,14 +142,14 @@ public class GlobalAudioManager {
             audioManager = (AudioManager) AppContext.getContext().getSystemService(Context.AUDIO_SERVICE);
         }
         if (audioManager == null) {
-            Logger.debug(TAG + " " + "  cancelFocus()" + "   audioManager == null ");
+            LogUtil.debug(TAG + " " + "  cancelFocus()" + "   audioManager == null ");
             return false;
         }
         // Abandoning needs the same request or listener object that was used to request focus;
         // without a prior request there is nothing to abandon and false is returned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (mAudioFocusRequest == null) {
-                Logger.debug(TAG + " " + "  cancelFocus()" + "    mAudioFocusRequest == null ");
+                LogUtil.debug(TAG + " " + "  cancelFocus()" + "    mAudioFocusRequest == null ");
                 return false;
             }
             audioManager.abandonAudioFocusRequest(mAudioFocusRequest);

@@ -76,7 +76,7 @@ public class MediaPlayerManager {
         })
                 .compose(SchedulerUtils.IOToMain())
                 .subscribe(aBoolean -> {
-                    if (aBoolean) {
+                    if ((Boolean) aBoolean) {
                         realPlay(path, callBack);
                     } else {
                         if (callBack != null) {

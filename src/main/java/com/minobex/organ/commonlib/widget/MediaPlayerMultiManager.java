@@ -99,7 +99,7 @@ public class MediaPlayerMultiManager {
         }
         // The check is kept so that release() can cancel it; if the player is released first, the
         // pending result is never delivered.
-        mCompositeDisposable.c(disposable);
+        mCompositeDisposable.add(disposable);
 
     }
 
@@ -168,7 +168,7 @@ public class MediaPlayerMultiManager {
             if (mCompositeDisposable == null) {
                 mCompositeDisposable = new CompositeDisposable();
             }
-            mCompositeDisposable.c(disposable);
+            mCompositeDisposable.add(disposable);
         } else {
             realPlay(curMultiPlayUrl, callBack);
         }
@@ -373,7 +373,7 @@ public class MediaPlayerMultiManager {
             if (mCompositeDisposable != null) {
                 // This cancels URL checks that are still running, so a check cannot call realPlay
                 // on a new player after release.
-                mCompositeDisposable.d();
+                mCompositeDisposable.dispose();
                 mCompositeDisposable = null;
             }
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import com.minobex.organ.commonlib.net.HttpResultSubscriber;
 import com.minobex.organ.feedbackmodule.ReportErrorModel;
 import com.minobex.organ.feedbackmodule.c.ReportErrorView;
 
-import d.a.a0.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class ReportErrorPresenter extends BasePresenter<ReportErrorModel, Report
      */
     public void submitReport(String questionId, List<String> optionItem) {
 
-        model.reportError(questionId, optionItem).subscribe(new HttpResultSubscriber<String>() {
+        m.reportError(questionId, optionItem).subscribe(new HttpResultSubscriber<String>() {
             @Override
             public void onSubscribe(Disposable d) {
                 addSubscription(d);
@@ -35,12 +35,12 @@ public class ReportErrorPresenter extends BasePresenter<ReportErrorModel, Report
 
             @Override
             public void onSuccess(String value) {
-                view.showSuccess();
+                v.showSuccess();
             }
 
             @Override
             public void onError(String code, String msg) {
-                view.showError(msg);
+                v.showError(msg);
             }
         });
     }

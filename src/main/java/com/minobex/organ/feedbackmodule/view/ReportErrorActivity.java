@@ -10,9 +10,7 @@ import com.minobex.aicenter.xframe.widget.ToastUtils;
 import com.minobex.organ.commonlib.base.BaseActivity;
 import com.minobex.organ.commonlib.manager.StatisticsEventManager;
 import com.minobex.organ.commonlib.utils.HashMapUtil;
-import com.minobex.organ.feedbackmodule.R$drawable;
-import com.minobex.organ.feedbackmodule.R$id;
-import com.minobex.organ.feedbackmodule.R$layout;
+import com.minobex.organ.feedbackmodule.R;
 import com.minobex.organ.feedbackmodule.c.ReportErrorView;
 import com.minobex.organ.feedbackmodule.d.ReportErrorPresenter;
 
@@ -40,7 +38,7 @@ public class ReportErrorActivity extends BaseActivity<ReportErrorPresenter> impl
 
     @Override
     public int getLayoutId() {
-        return R$layout.activity_report_error;
+        return R.layout.activity_report_error;
     }
 
     @Override
@@ -50,28 +48,28 @@ public class ReportErrorActivity extends BaseActivity<ReportErrorPresenter> impl
 
     @Override
     public void initView() {
-        optionOne = findViewById(R$id.tv1);
-        optionTwo = findViewById(R$id.tv2);
-        optionThree = findViewById(R$id.tv3);
+        optionOne = findViewById(R.id.tv1);
+        optionTwo = findViewById(R.id.tv2);
+        optionThree = findViewById(R.id.tv3);
         optionOne.setOnClickListener(this);
         optionTwo.setOnClickListener(this);
         optionThree.setOnClickListener(this);
-        findViewById(R$id.tv_cancel).setOnClickListener(this);
-        findViewById(R$id.tv_commit).setOnClickListener(this);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
+        findViewById(R.id.tv_commit).setOnClickListener(this);
         // Commit starts disabled. toggleOption enables it only while at least one option is
         // selected.
-        findViewById(R$id.tv_commit).setEnabled(false);
+        findViewById(R.id.tv_commit).setEnabled(false);
 
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.tv_cancel) {
+        if (v.getId() == R.id.tv_cancel) {
             // Same event for both buttons; clickType 0 marks cancel and 1 marks commit.
             StatisticsEventManager.onEvent(getContext(), "lesson_useWord_errorBtn_click",
                     HashMapUtil.getHashMapStr("clickType#questionId", 0, questionId));
             finish();
-        } else if (v.getId() == R$id.tv_commit) {
+        } else if (v.getId() == R.id.tv_commit) {
             StatisticsEventManager.onEvent(getContext(), "lesson_useWord_errorBtn_click",
                     HashMapUtil.getHashMapStr("clickType#questionId", 1, questionId));
 
@@ -90,11 +88,11 @@ public class ReportErrorActivity extends BaseActivity<ReportErrorPresenter> impl
             }
             presenter.submitReport(questionId, selectedItems);
         } else {
-            if (v.getId() == R$id.tv1) {
+            if (v.getId() == R.id.tv1) {
                 toggleOption(optionOne);
-            } else if (v.getId() == R$id.tv2) {
+            } else if (v.getId() == R.id.tv2) {
                 toggleOption(optionTwo);
-            } else if (v.getId() == R$id.tv3) {
+            } else if (v.getId() == R.id.tv3) {
                 toggleOption(optionThree);
             }
 
@@ -108,11 +106,11 @@ public class ReportErrorActivity extends BaseActivity<ReportErrorPresenter> impl
     private void toggleOption(TextView optionOne) {
         if (optionOne.getTag().equals("0")) {
             optionOne.setTag("1");
-            optionOne.setBackgroundResource(R$drawable.bg_report_button_select);
+            optionOne.setBackgroundResource(R.drawable.bg_report_button_select);
             optionOne.setTextColor(Color.parseColor("#7263FF"));
         } else {
             optionOne.setTag("0");
-            optionOne.setBackgroundResource(R$drawable.bg_report_button_unselect);
+            optionOne.setBackgroundResource(R.drawable.bg_report_button_unselect);
             optionOne.setTextColor(Color.parseColor("#ff999999"));
         }
         int count = 0;
@@ -126,9 +124,9 @@ public class ReportErrorActivity extends BaseActivity<ReportErrorPresenter> impl
             count++;
         }
         if (count > 0) {
-            findViewById(R$id.tv_commit).setEnabled(true);
+            findViewById(R.id.tv_commit).setEnabled(true);
         } else {
-            findViewById(R$id.tv_commit).setEnabled(false);
+            findViewById(R.id.tv_commit).setEnabled(false);
         }
     }
 

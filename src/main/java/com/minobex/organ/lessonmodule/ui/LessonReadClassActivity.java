@@ -20,9 +20,9 @@ import com.alibaba.fastjson.JSON;
 import com.minobex.aicenter.xframe.AppContext;
 import com.minobex.aicenter.xframe.utils.DensityUtils;
 import com.minobex.aicenter.xframe.utils.NetworkUtils;
-import com.minobex.aicenter.xframe.utils.image.ImageLoader;
+import com.minobex.aicenter.xframe.utils.imageloader.ImageLoader;
 import com.minobex.aicenter.xframe.utils.log.LogUtil;
-import com.minobex.aicenter.xframe.utils.permission.PermissionHelper;
+import com.minobex.aicenter.xframe.utils.permission.PermissionManager;
 import com.minobex.aicenter.xframe.utils.statusbar.StatusBarUtils;
 import com.minobex.aicenter.xframe.widget.ToastUtils;
 import com.minobex.organ.commonlib.ResultServiceHelper;
@@ -261,7 +261,7 @@ public class LessonReadClassActivity extends BaseActivity<LessonReadPresenter> i
                 }
                 // Recording begins only once RECORD_AUDIO is granted; on denial the user is sent
                 // to settings and no question starts.
-                PermissionHelper.getInstance().requestPermissions(LessonReadClassActivity.this, 999, new String[]{Manifest.permission.RECORD_AUDIO}, new PermissionHelper.PermissionCallback() {
+                PermissionManager.getInstance().requestPermissions(LessonReadClassActivity.this, 999, new String[]{Manifest.permission.RECORD_AUDIO}, new PermissionManager.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         nextQuestion(false);
@@ -269,7 +269,7 @@ public class LessonReadClassActivity extends BaseActivity<LessonReadPresenter> i
 
                     @Override
                     public void onDenied() {
-                        PermissionHelper.getInstance().goToSettings();
+                        PermissionManager.getInstance().goToSettings();
                     }
                 });
 
@@ -680,7 +680,7 @@ public class LessonReadClassActivity extends BaseActivity<LessonReadPresenter> i
         }
         RecordManager.getInstance().stopRecord();
         RecordManager.getInstance().removeCallBack();
-        PermissionHelper.getInstance().release();
+        PermissionManager.getInstance().release();
         OssManager.getInstance().cancel();
         if (countDownView != null) {
             countDownView.release();

@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.minobex.aicenter.xframe.utils.DensityUtils;
 import com.minobex.aicenter.xframe.utils.image.ImageLoader2;
 import com.minobex.aicenter.xframe.utils.log.LogUtil;
-import com.minobex.aicenter.xframe.utils.permission.PermissionHelper;
+import com.minobex.aicenter.xframe.utils.permission.PermissionManager;
 import com.minobex.aicenter.xframe.utils.statusbar.StatusBarUtils;
 import com.minobex.aicenter.xframe.widget.ToastUtils;
 import com.minobex.organ.commonlib.ResultServiceHelper;
@@ -242,11 +242,11 @@ public class LessonReciteActivity extends BaseActivity<LessonReadPresenter> impl
         if (isFinishing()) {
           return;
         }
-        PermissionHelper.getInstance().requestPermissions(
+        PermissionManager.getInstance().requestPermissions(
             LessonReciteActivity.this,
             999,
             new String[]{Manifest.permission.RECORD_AUDIO},
-            new PermissionHelper.PermissionCallback() {
+            new PermissionManager.PermissionCallback() {
               @Override
               public void onGranted() {
                 //直接开始
@@ -255,7 +255,7 @@ public class LessonReciteActivity extends BaseActivity<LessonReadPresenter> impl
 
               @Override
               public void onDenied() {
-                PermissionHelper.getInstance().dismissRationale();
+                PermissionManager.getInstance().dismissRationale();
               }
             });
 
@@ -659,7 +659,7 @@ public class LessonReciteActivity extends BaseActivity<LessonReadPresenter> impl
     }
     RecordManager.getInstance().stopRecord();
     RecordManager.getInstance().removeCallBack();
-    PermissionHelper.getInstance().destroy();
+    PermissionManager.getInstance().destroy();
     OssManager.getInstance().cancel();
     MediaPlayerManager.release();
   }

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.minobex.aicenter.xframe.adapter.ItemAdapter;
 import com.minobex.aicenter.xframe.adapter.ItemViewHolder;
-import com.minobex.aicenter.xframe.utils.image.ImageLoader;
+import com.minobex.aicenter.xframe.utils.imageloader.ImageLoader;
 import com.minobex.aicenter.xframe.utils.log.LogUtil;
 import com.minobex.aicenter.xframe.utils.statusbar.StatusBarUtils;
 import com.minobex.aicenter.xframe.widget.ToastUtils;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.minobex.aicenter.xframe.app.AppManager;
+import com.minobex.aicenter.xframe.manager.AppManager;
 import com.minobex.aicenter.xframe.utils.ActivityHelper;
 import com.minobex.aicenter.xframe.utils.statusbar.StatusBarUtils;
 import com.minobex.aicenter.xframe.widget.ToastUtils;
@@ -28,7 +28,7 @@ import com.minobex.organ.loginregmodule.R;
 import com.minobex.organ.loginregmodule.bean.PhoneCodeBean;
 import com.minobex.organ.loginregmodule.contract.OneTimeLoginView;
 import com.minobex.organ.loginregmodule.contract.ResetPasswordPresenter;
-import com.minobex.organ.loginregmodule.presenter.LoginPagePresenter;
+import com.minobex.organ.loginregmodule.presenter.LoginPresenter;
 
 import java.util.Date;
 
@@ -103,9 +103,9 @@ public class LoginActivity extends BaseActivity<ResetPasswordPresenter> implemen
 
     @Override
     public ResetPasswordPresenter getPresenter() {
-        // The presenter is a LoginPagePresenter typed as ResetPasswordPresenter; password login
+        // The presenter is a LoginPresenter typed as ResetPasswordPresenter; password login
         // goes through its resetPassword call.
-        return new LoginPagePresenter(this);
+        return new LoginPresenter(this);
     }
 
     @Override

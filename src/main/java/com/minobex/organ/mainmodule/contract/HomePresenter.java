@@ -9,6 +9,11 @@ import com.minobex.organ.commonlib.mvp.BaseContract;
 public interface HomePresenter extends BaseContract.IPresenter {
 
     /**
+     * 加载首页全部数据
+     */
+    void loadHomeData();
+
+    /**
      * 加载首页作业任务
      */
     void loadTasks(int page);

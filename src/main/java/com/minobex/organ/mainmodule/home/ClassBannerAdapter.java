@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.minobex.aicenter.xframe.AppContext;
-import com.minobex.aicenter.xframe.utils.imageloader.ImageLoader2;
+import com.minobex.aicenter.xframe.utils.image.ImageLoader2;
 import com.minobex.organ.commonlib.manager.StatisticsEventManager;
 import com.minobex.organ.mainmodule.R;
 import com.minobex.organ.mainmodule.bean.ClassBean;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.minobex.aicenter.xframe.utils.imageloader.ImageLoader2;
+import com.minobex.aicenter.xframe.utils.image.ImageLoader2;
 import com.minobex.organ.mainmodule.R;
 import com.minobex.organ.mainmodule.bean.BannerBean;
 import com.youth.banner.adapter.BannerAdapter;

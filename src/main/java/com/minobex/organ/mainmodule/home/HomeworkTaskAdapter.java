@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.minobex.aicenter.xframe.adapter.ItemAdapter;
 import com.minobex.aicenter.xframe.adapter.ItemViewHolder;
-import com.minobex.aicenter.xframe.utils.DateUtil;
+import com.minobex.aicenter.xframe.utils.DateUtils;
 import com.minobex.aicenter.xframe.widget.ToastUtils;
 import com.minobex.organ.commonlib.utils.Judge;
 import com.minobex.organ.commonlib.utils.ScoreUtils;
@@ -65,7 +65,7 @@ public class HomeworkTaskAdapter extends ItemAdapter<TaskBean> {
         }
         // Grey separator is HTML, so the whole line goes through Html.fromHtml.
         str=str+"<font color='#e7e7e7'>&emsp;|&emsp;</font>";
-        str=str+ DateUtil.formatDate(data.getEndDate())+"截止";
+        str=str+ DateUtils.formatDate(data.getEndDate())+"截止";
         TextView textView=holder.getView(R.id.tv_name);
         textView.setText(Html.fromHtml(str));
         holder.getView(R.id.sl).setOnClickListener(v -> {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.minobex.aicenter.xframe.adapter.ItemAdapter;
 import com.minobex.aicenter.xframe.adapter.ItemViewHolder;
-import com.minobex.aicenter.xframe.utils.DateUtil;
+import com.minobex.aicenter.xframe.utils.DateUtils;
 import com.minobex.organ.commonlib.route.Router;
 import com.minobex.organ.commonlib.utils.Judge;
 import com.minobex.organ.mainmodule.R;
@@ -29,7 +29,7 @@ public class MessageAdapter extends ItemAdapter<MsgBean> {
         holder.setText(R.id.tv_title, data.getMessageTitle());
         holder.setText(R.id.tv_content, data.getMessageContent());
         // Create date is shown as month-day and hour-minute, e.g. "03-15 08:30".
-        holder.setText(R.id.tv_time, DateUtil.formatWithPattern(data.getCreateDate(), "MM-dd HH:mm"));
+        holder.setText(R.id.tv_time, DateUtils.formatWithPattern(data.getCreateDate(), "MM-dd HH:mm"));
         if(!Judge.isEmpty(data.getMessageUri())){
             holder.setVisible(R.id.ll_detail, true);
         }else{

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.minobex.aicenter.xframe.adapter.CommonListAdapter;
 import com.minobex.aicenter.xframe.adapter.ListViewHolder;
-import com.minobex.aicenter.xframe.utils.DateUtil;
+import com.minobex.aicenter.xframe.utils.DateUtils;
 import com.minobex.aicenter.xframe.widget.ToastUtils;
 import com.minobex.organ.commonlib.manager.StatisticsEventManager;
 import com.minobex.organ.commonlib.utils.HashMapUtil;
@@ -64,7 +64,7 @@ public class TaskAdapter extends CommonListAdapter<TaskBean> {
             str= str+data.getTeacherName();
         }
         str=str+"<font color='#e7e7e7'>&emsp;|&emsp;</font>";
-        str=str+ DateUtil.formatDate(data.getEndDate())+"截止";
+        str=str+ DateUtils.formatDate(data.getEndDate())+"截止";
         TextView textView=helper.getView(R.id.tv_name);
         textView.setText(Html.fromHtml(str));
 

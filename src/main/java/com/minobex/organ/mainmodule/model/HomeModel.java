@@ -12,7 +12,7 @@ import com.minobex.organ.mainmodule.bean.DubJsonBean;
 import com.minobex.organ.mainmodule.bean.SplashBean;
 import com.minobex.organ.mainmodule.bean.TaskJsonBean;
 
-import d.a.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class HomeModel extends BaseModel {
     /**
      * 获取首页作业任务
      */
-    public n<HttpResult<TaskJsonBean>> fetchTasks(int page) {
+    public Observable<HttpResult<TaskJsonBean>> fetchTasks(int page) {
         // Page size here is 2, so the home screen shows at most two tasks per page; the third
         // argument is passed as it stands.
         return ApiManager.get()
@@ -37,7 +37,7 @@ public class HomeModel extends BaseModel {
     /**
      * 根据状态获取所有任务
      */
-    public n<HttpResult<TaskJsonBean>> fetchTasksByStatus(int page, int status) {
+    public Observable<HttpResult<TaskJsonBean>> fetchTasksByStatus(int page, int status) {
         // Fixed page size of 10 per request for the task list screen.
         return ApiManager.get()
                 .getService(HomeApi.class)
@@ -48,7 +48,7 @@ public class HomeModel extends BaseModel {
     /**
      * 获取首页配音资源列表
      */
-    public n<HttpResult<DubJsonBean>> fetchDubs() {
+    public Observable<HttpResult<DubJsonBean>> fetchDubs() {
         // Always the first page of five dub videos; the home screen does no paging here.
         return ApiManager.get()
                 .getService(HomeApi.class)
@@ -59,7 +59,7 @@ public class HomeModel extends BaseModel {
     /**
      * 获取首页课程列表
      */
-    public n<HttpResult<ClassJsonBean>> fetchClasses() {
+    public Observable<HttpResult<ClassJsonBean>> fetchClasses() {
         // Asks for 100 classes on page 1, so more than 100 are never shown.
         return ApiManager.get()
                 .getService(HomeApi.class)
@@ -71,7 +71,7 @@ public class HomeModel extends BaseModel {
     /**
      *  获取用户未完成作业数量
      */
-    public n<HttpResult<Integer>> fetchUnreadCount() {
+    public Observable<HttpResult<Integer>> fetchUnreadCount() {
         return ApiManager.get()
                 .getService(HomeApi.class)
                 .getIncompleteHomeworkNum()
@@ -83,7 +83,7 @@ public class HomeModel extends BaseModel {
     /**
      *  获取用户总消息数量
      */
-    public n<HttpResult<Integer>> fetchTotalCount() {
+    public Observable<HttpResult<Integer>> fetchTotalCount() {
         return ApiManager.get()
                 .getService(HomeApi.class)
                 .getUnreadMessageCount()
@@ -93,7 +93,7 @@ public class HomeModel extends BaseModel {
     /**
      * 获取轮播列表
      */
-    public n<HttpResult<List<BannerBean>>> fetchBanners() {
+    public Observable<HttpResult<List<BannerBean>>> fetchBanners() {
 
         // Page 1, size 5; the third argument is passed as it stands.
         return ApiManager.get().getService(HomeApi.class)
@@ -105,7 +105,7 @@ public class HomeModel extends BaseModel {
     /**
      *  获取配置列表
      * */
-    public n<HttpResult<List<Config>>> fetchConfigs(List<String> types){
+    public Observable<HttpResult<List<Config>>> fetchConfigs(List<String> types){
         // The server gets the config types as given; the caller decides which keys to ask for.
         return ApiManager.get()
                          .getService(HomeApi.class)
@@ -116,7 +116,7 @@ public class HomeModel extends BaseModel {
     /**
      * 获取启动页列表
      */
-    public n<HttpResult<List<SplashBean>>> fetchSplash() {
+    public Observable<HttpResult<List<SplashBean>>> fetchSplash() {
         // The argument 2 is passed as it stands.
         return ApiManager.get().getService(HomeApi.class)
                 .querySplashPages(2)

@@ -7,7 +7,7 @@ import com.minobex.organ.commonlib.utils.scheduler.SchedulerUtils;
 import com.minobex.organ.mainmodule.HomeApi;
 import com.minobex.organ.mainmodule.bean.MsgBean;
 
-import d.a.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MessageModel extends BaseModel {
 
-    public n<HttpResult<List<MsgBean>>> fetchMessages(int pageNum) {
+    public Observable<HttpResult<List<MsgBean>>> fetchMessages(int pageNum) {
         // Twenty messages per page; the caller advances pageNum.
         return ApiManager.get()
                 .getService(HomeApi.class)

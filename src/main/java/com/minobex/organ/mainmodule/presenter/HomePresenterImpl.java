@@ -16,7 +16,7 @@ import com.minobex.organ.mainmodule.contract.HomePresenter;
 import com.minobex.organ.mainmodule.contract.HomeView;
 import com.minobex.organ.mainmodule.model.HomeModel;
 
-import d.a.a0.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,12 +33,26 @@ public class HomePresenterImpl extends BasePresenter<HomeModel, HomeView> implem
     @Override
     public HomeModel getModel() { return new HomeModel(); }
 
+    /**
+     * Every section, the two counts and the image referer.
+     */
+    @Override
+    public void loadHomeData() {
+        loadBanners();
+        loadUnreadCount();
+        loadTotalCount();
+        loadTasks(1);
+        loadDubs();
+        loadClasses();
+        loadReferer();
+    }
+
     @Override
     public void loadTasks(int page) {
         // Only a null bean is checked, so getPageData() can still reach the view as null.
         m.fetchTasks(page).subscribe(new HttpResultSubscriber<TaskJsonBean>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 addSubscription(d);
             }
 
@@ -63,7 +77,7 @@ public class HomePresenterImpl extends BasePresenter<HomeModel, HomeView> implem
     public void loadDubs() {
         m.fetchDubs().subscribe(new HttpResultSubscriber<DubJsonBean>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 addSubscription(d);
             }
 
@@ -89,7 +103,7 @@ public class HomePresenterImpl extends BasePresenter<HomeModel, HomeView> implem
     public void loadClasses() {
         m.fetchClasses().subscribe(new HttpResultSubscriber<ClassJsonBean>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 addSubscription(d);
             }
 
@@ -113,7 +127,7 @@ public class HomePresenterImpl extends BasePresenter<HomeModel, HomeView> implem
     public void loadUnreadCount() {
         m.fetchUnreadCount().subscribe(new HttpResultSubscriber<Integer>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 addSubscription(d);
             }
 
@@ -134,7 +148,7 @@ public class HomePresenterImpl extends BasePresenter<HomeModel, HomeView> implem
     public void loadTotalCount() {
         m.fetchTotalCount().subscribe(new HttpResultSubscriber<Integer>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 addSubscription(d);
             }
 
@@ -155,7 +169,7 @@ public class HomePresenterImpl extends BasePresenter<HomeModel, HomeView> implem
     public void loadBanners() {
         m.fetchBanners().subscribe(new HttpResultSubscriber<List<BannerBean>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addSubscription(d);
                     }
 
@@ -182,7 +196,7 @@ public class HomePresenterImpl extends BasePresenter<HomeModel, HomeView> implem
         m.fetchConfigs(Arrays.asList("referer"))
                 .subscribe(new HttpResultSubscriber<List<Config>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                        addSubscription(d);
                     }
 

@@ -8,7 +8,7 @@ import com.minobex.organ.mainmodule.bean.MsgBean;
 import com.minobex.organ.mainmodule.contract.MessageView;
 import com.minobex.organ.mainmodule.model.MessageModel;
 
-import d.a.a0.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class MessagePresenterImpl extends BasePresenter<MessageModel, MessageVie
     public void loadMessages(int pageNum) {
         m.fetchMessages(pageNum).subscribe(new HttpResultSubscriber<List<MsgBean>>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 addSubscription(d);
             }
 

@@ -7,7 +7,7 @@ import com.minobex.organ.mainmodule.contract.SplashPresenter;
 import com.minobex.organ.mainmodule.contract.SplashView;
 import com.minobex.organ.mainmodule.model.HomeModel;
 
-import d.a.a0.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class SplashPresenterImpl extends BasePresenter<HomeModel, SplashView> im
         m.fetchSplash()
                 .subscribe(new HttpResultSubscriber<List<SplashBean>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addSubscription(d);
                     }
 

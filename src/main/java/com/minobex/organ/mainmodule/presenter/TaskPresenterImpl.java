@@ -9,7 +9,7 @@ import com.minobex.organ.mainmodule.contract.TaskPresenter;
 import com.minobex.organ.mainmodule.contract.TaskView;
 import com.minobex.organ.mainmodule.model.HomeModel;
 
-import d.a.a0.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class TaskPresenterImpl extends BasePresenter<HomeModel, TaskView> implem
     public void loadTasksByStatus(int page, int status) {
         m.fetchTasksByStatus(page, status).subscribe(new HttpResultSubscriber<TaskJsonBean>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 addSubscription(d);
             }
 

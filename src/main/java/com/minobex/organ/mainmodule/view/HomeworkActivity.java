@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -104,7 +104,7 @@ public class HomeworkActivity extends BaseActivity {
     /**
      * Pager adapter that builds each tab's fragment lazily and reuses it for the same position.
      */
-    private class HomeworkPagerAdapter extends l {
+    private class HomeworkPagerAdapter extends FragmentPagerAdapter {
         private SparseArray<Fragment> fragments = new SparseArray<>();
 
         public HomeworkPagerAdapter(FragmentManager fm) {
@@ -116,7 +116,7 @@ public class HomeworkActivity extends BaseActivity {
          * its own task types.
          */
         @Override
-        public Fragment n(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = fragments.get(position);
             // The cache stops a second fragment being created for a position the adapter asks for
             // again.
@@ -132,7 +132,7 @@ public class HomeworkActivity extends BaseActivity {
          * title.
          */
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
     }

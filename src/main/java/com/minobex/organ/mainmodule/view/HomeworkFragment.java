@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minobex.aicenter.xframe.adapter.BaseRecyclerAdapter;
-import com.minobex.aicenter.xframe.widget.XToast;
+import com.minobex.aicenter.xframe.widget.ToastUtils;
 import com.minobex.organ.commonlib.base.BaseFragment;
 import com.minobex.organ.commonlib.widget.recyclerviewtool.RefreshView;
 import com.minobex.organ.mainmodule.R;
@@ -136,6 +136,6 @@ public class HomeworkFragment extends BaseFragment<TaskPresenter> implements Tas
             adapter.showError();
         }else
             adapter.showLoadError();
-        XToast.show(msg);
+        ToastUtils.show(msg);
     }
 }

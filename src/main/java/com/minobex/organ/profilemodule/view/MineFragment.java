@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.minobex.aicenter.xframe.utils.DateUtils;
 import com.minobex.aicenter.xframe.utils.DensityUtils;
-import com.minobex.aicenter.xframe.utils.imageload.ImageLoader2;
-import com.minobex.aicenter.xframe.utils.permission.PermissionUtils;
+import com.minobex.aicenter.xframe.utils.image.ImageLoader2;
+import com.minobex.aicenter.xframe.utils.permission.PermissionManager;
 import com.minobex.aicenter.xframe.utils.statusbar.StatusBarUtils;
 import com.minobex.aicenter.xframe.widget.ToastUtils;
 import com.minobex.organ.commonlib.GlobalConfig;
@@ -190,7 +190,7 @@ public class MineFragment extends BaseFragment<ProfilePresenter> implements View
             }
         });
         // 获得存储权限后准备分享用的图片
-        PermissionUtils.getInstance().requestPermissions(getContext(), 0x03e7, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionUtils.Callback() {
+        PermissionManager.getInstance().requestPermissions(getContext(), 0x03e7, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionManager.PermissionCallback() {
             @Override
             public void onGranted() {
                 CopyMipmapToSdUtil.getPath();
@@ -215,7 +215,7 @@ public class MineFragment extends BaseFragment<ProfilePresenter> implements View
             } else {
                 // Opening the password page takes two steps. The account is fetched first, and
                 // onAccountLoaded navigates only if a mobile number came back.
-                presenter.getAccount();
+                presenter.loadAccount();
             }
         } else if (v.getId() == R.id.rl_mobile) {
             if (isTrialAccount) {
@@ -282,7 +282,7 @@ public class MineFragment extends BaseFragment<ProfilePresenter> implements View
         } else if (v.getId() == R.id.iv_set_my) {
             // The settings page opens only after storage permission is granted. If it is denied,
             // the system app settings open instead.
-            PermissionUtils.getInstance().requestPermissions(getContext(), 0x0155, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionUtils.Callback() {
+            PermissionManager.getInstance().requestPermissions(getContext(), 0x0155, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionManager.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     // The trial flag is read when permission is granted, not when the click
@@ -292,7 +292,7 @@ public class MineFragment extends BaseFragment<ProfilePresenter> implements View
 
                 @Override
                 public void onDenied() {
-                    PermissionUtils.getInstance().openAppSettings();
+                    PermissionManager.getInstance().openAppSettings();
                 }
             });
         }
@@ -304,8 +304,8 @@ public class MineFragment extends BaseFragment<ProfilePresenter> implements View
         // here, such as the name or password, show when the user returns.
         super.onResume();
         // 请求数据
-        presenter.getUserInfo();
-        presenter.getScore();
+        presenter.loadUserInfo();
+        presenter.loadScore();
     }
 
     @Override

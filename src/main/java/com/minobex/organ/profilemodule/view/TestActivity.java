@@ -81,14 +81,12 @@ public class TestActivity extends BaseActivity {
                 if (isChecked){
                     GlobalConfig.setHostStage("TEST");
                     // updateStageViews unchecks the other two switches. Their listeners then see
-                    // false and call setChecked(true) on their own switch, which is already
-                    // unchecked by then, so it turns back on. This may re-check a stage that was
-                    // just cleared; check the ordering before relying on the one-switch-on rule.
+                    // that the stage has moved on and leave them off.
                     updateStageViews();
                     // A stage change invalidates the current session, so the user is logged out
                     // and sent to login.
                     logoutAndRelogin();
-                }else {
+                } else if ("TEST".equals(GlobalConfig.getHostStage())) {
                     testSwitch.setChecked(true);
                     ToastUtils.showToast("请通过打开另一个环境切换");
                 }
@@ -101,7 +99,7 @@ public class TestActivity extends BaseActivity {
                     GlobalConfig.setHostStage("PRE");
                     updateStageViews();
                     logoutAndRelogin();
-                }else {
+                } else if ("PRE".equals(GlobalConfig.getHostStage())) {
                     preSwitch.setChecked(true);
                     ToastUtils.showToast("请通过打开另一个环境切换");
                 }
@@ -115,7 +113,7 @@ public class TestActivity extends BaseActivity {
                     GlobalConfig.setHostStage("RELEASE");
                     updateStageViews();
                     logoutAndRelogin();
-                }else {
+                } else if ("RELEASE".equals(GlobalConfig.getHostStage())) {
                     releaseSwitch.setChecked(true);
                     ToastUtils.showToast("请通过打开另一个环境切换");
 

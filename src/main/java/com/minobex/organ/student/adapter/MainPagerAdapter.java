@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.minobex.organ.mainmodule.HomeFragment;
 import com.minobex.organ.profilemodule.view.MineFragment;
@@ -13,7 +13,7 @@ import com.minobex.organ.profilemodule.view.MineFragment;
  * Two-page adapter; with BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT only the visible fragment reaches
  * resumed state.
  */
-public class MainPagerAdapter extends l {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     private SparseArray<Fragment> fragments = new SparseArray<>();
 
     public MainPagerAdapter(FragmentManager fm) {

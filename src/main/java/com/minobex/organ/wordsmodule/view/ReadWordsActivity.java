@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.minobex.aicenter.xframe.AppContext;
 import com.minobex.aicenter.xframe.utils.DensityUtils;
-import com.minobex.aicenter.xframe.utils.imageloader.ImageLoader2;
+import com.minobex.aicenter.xframe.utils.image.ImageLoader2;
 import com.minobex.aicenter.xframe.utils.permission.PermissionManager;
 import com.minobex.aicenter.xframe.utils.statusbar.StatusBarUtils;
 import com.minobex.aicenter.xframe.widget.ToastUtils;

@@ -2,9 +2,9 @@ package com.minobex.organ.commonlib.net.error;
 
 import android.net.ParseException;
 
-import c.a.b.d_2;
-import c.e.a.n;
-import c.g.a.a.a.c_2;
+import com.alibaba.fastjson.JSONException;
+import com.google.gson.JsonParseException;
+import retrofit2.HttpException;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -26,11 +26,11 @@ public class ExceptionEngine {
      */
     public static ApiException handleException(Throwable e) {
         // Checked before IOException so HTTP failures get HTTP_ERROR rather than a network code.
-        if (e instanceof c_2) {//HTTP 错误
-            c_2 httpException = (c_2) e;
+        if (e instanceof HttpException) {//HTTP 错误
+            HttpException httpException = (HttpException) e;
 
             ApiException ex = new ApiException(e, ERROR.HTTP_ERROR);
-            httpException.a();
+            httpException.code();
             ex.msg = "网络错误，请检查网络";
             return ex;
         } else if (e instanceof ResultException) {//服务器返回的错误
@@ -40,7 +40,7 @@ public class ExceptionEngine {
             ApiException ex = new ApiException(resultException, resultException.getCode());
             ex.msg = resultException.getMsg();
             return ex;
-        } else if (e instanceof n || e instanceof d_2 || e instanceof ParseException) {   //均视为解析错误
+        } else if (e instanceof JsonParseException || e instanceof JSONException || e instanceof ParseException) {   //均视为解析错误
             ApiException ex = new ApiException(e, ERROR.PARSE_ERROR);
             ex.msg = "解析错误";
             return ex;

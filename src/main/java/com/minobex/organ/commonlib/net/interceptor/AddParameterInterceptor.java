@@ -2,7 +2,7 @@ package com.minobex.organ.commonlib.net.interceptor;
 
 import android.text.TextUtils;
 
-import c.a.b.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import com.minobex.aicenter.xframe.utils.log.LogUtil;
 import com.minobex.organ.commonlib.GlobalConfig;
@@ -60,7 +60,7 @@ public class AddParameterInterceptor implements Interceptor {
 
         if (!Judge.isEmpty(UserManager.getInstance().getUser())
                 && !Judge.isEmpty(UserManager.getInstance().getUser().getStuId())
-                && oldRequest.url().m().contains("stu")) {
+                && oldRequest.url().host().contains("stu")) {
             mUrlParamsMap.put("stuId",UserManager.getInstance().getUser().getStuId()+"");
         }
 
@@ -72,7 +72,7 @@ public class AddParameterInterceptor implements Interceptor {
                 // Entries with an empty key or value are skipped rather than sent as blank
                 // headers.
                 if (!Judge.isEmpty(params.getKey()) && !Judge.isEmpty(params.getValue())){
-                    requestBuilder.h(params.getKey(), params.getValue());
+                    requestBuilder.header(params.getKey(), params.getValue());
                 }
             }
         }
@@ -86,7 +86,7 @@ public class AddParameterInterceptor implements Interceptor {
                     .newBuilder();
             for (Map.Entry<String, String> params : mUrlParamsMap
                     .entrySet()) {
-                builder.b(params.getKey(), params.getValue());
+                builder.addQueryParameter(params.getKey(), params.getValue());
             }
             HttpUrl modifieUrl = builder.build();
             requestBuilder.url(modifieUrl);
@@ -112,12 +112,12 @@ public class AddParameterInterceptor implements Interceptor {
             // Form fields are converted to a JSON body with the extra parameters merged in; a
             // parameter with the same name as a form field overwrites it.
             if (oldRequest.body() instanceof FormBody) {
-                e_2 bodyBuilder = new e_2();
+                JSONObject bodyBuilder = new JSONObject();
                 FormBody formBody = (FormBody) oldRequest
                         .body();
                 for (int i = 0; i < formBody.size(); i++) {
-                    bodyBuilder.put(formBody.c(i),
-                            formBody.e(i));
+                    bodyBuilder.put(formBody.name(i),
+                            formBody.value(i));
                 }
                 for (Map.Entry<String, String> params : mUrlParamsMap
                         .entrySet()) {
@@ -127,18 +127,18 @@ public class AddParameterInterceptor implements Interceptor {
 
                 // The request is now sent as application/json even though it arrived as a form.
                 RequestBody body = RequestBody
-                        .create(MediaType.d("application/json")
-                                , bodyBuilder.a());
+                        .create(MediaType.parse("application/json")
+                                , bodyBuilder.toJSONString());
 
                 LogUtil.log("RequestUrl:\n" + oldRequest.url().toString());
-                LogUtil.log("RequestBody:\n" + bodyBuilder.a());
+                LogUtil.log("RequestBody:\n" + bodyBuilder.toJSONString());
 
                 Request newRequest;
                 if (method.equals("PUT")) {
-                    requestBuilder.l(body);
+                    requestBuilder.put(body);
                     newRequest = requestBuilder.build();
                 } else {
-                    requestBuilder.k(body);
+                    requestBuilder.post(body);
                     newRequest = requestBuilder.build();
                 }
 
@@ -159,10 +159,10 @@ public class AddParameterInterceptor implements Interceptor {
                 Buffer buffer = new Buffer();
                 oldRequest.body().writeTo(buffer);
 
-                LogUtil.log("RequestBody:\n" + buffer.J());
+                LogUtil.log("RequestBody:\n" + buffer.readUtf8());
                 // This always sets the rebuilt request as POST-style via k, including for PUT
                 // requests with a non-form body.
-                requestBuilder.k(oldRequest.body());
+                requestBuilder.post(oldRequest.body());
                 Request newRequest = requestBuilder.build();
 
                 Response response = chain

@@ -1,7 +1,9 @@
 package com.minobex.organ.commonlib.net.interceptor;
 
-import c.a.a.a.c.c_2;
-import c.a.a.a.e.b_2;
+import com.alibaba.cloudapi.sdk.client.BaseApiClient;
+import com.alibaba.cloudapi.sdk.enums.HttpMethod;
+import com.alibaba.cloudapi.sdk.enums.ParamPosition;
+import com.alibaba.cloudapi.sdk.model.ApiRequest;
 
 import com.minobex.aicenter.xframe.utils.log.LogUtil;
 import com.minobex.organ.commonlib.GlobalConfig;
@@ -24,10 +26,10 @@ public class AddSignInterceptor implements Interceptor {
     /**
      * apiRequest is a field, so concurrent calls through one interceptor share and overwrite it.
      */
-    private c.a.a.a.a.b_2 client;
-    private b_2 apiRequest;
+    private BaseApiClient client;
+    private ApiRequest apiRequest;
 
-    public AddSignInterceptor(c.a.a.a.a.b_2 client) {
+    public AddSignInterceptor(BaseApiClient client) {
         this.client = client;
     }
 
@@ -37,50 +39,50 @@ public class AddSignInterceptor implements Interceptor {
                 .request();
         // Only requests whose host starts with this prefix are signed; others pass through
         // unchanged.
-        if (oldRequest.url().m().startsWith("user.api.vendor.example")) {
+        if (oldRequest.url().host().startsWith("user.api.vendor.example")) {
             String method = oldRequest.method();
             if (method.equals("GET")) {
-                apiRequest = new b_2(c.a.a.a.c.b_2.GET, oldRequest
-                        .url().h());
+                apiRequest = new ApiRequest(HttpMethod.GET, oldRequest
+                        .url().encodedPath());
                 // Every query parameter is included in the signed request.
-                for (int i = 0; i < oldRequest.url().B().size(); i++) {
-                    apiRequest.g(oldRequest.url().A(i), oldRequest.url()
-                            .C(i), c_2.QUERY, true);
+                for (int i = 0; i < oldRequest.url().queryParameterNames().size(); i++) {
+                    apiRequest.addParam(oldRequest.url().queryParameterName(i), oldRequest.url()
+                            .queryParameterValue(i), ParamPosition.QUERY, true);
                 }
             } else {
                 if (method.equals("POST")) {
-                    apiRequest = new b_2(c.a.a.a.c.b_2.POST_JSON,
-                            oldRequest.url().h());
+                    apiRequest = new ApiRequest(HttpMethod.POST_JSON,
+                            oldRequest.url().encodedPath());
                 } else if (method.equals("PUT")) {
-                    apiRequest = new b_2(c.a.a.a.c.b_2.PUT_BODY,
-                            oldRequest.url().h());
+                    apiRequest = new ApiRequest(HttpMethod.PUT_BODY,
+                            oldRequest.url().encodedPath());
                 }
                 // Form fields are signed one by one; any other body is signed as raw bytes.
                 if (oldRequest.body() instanceof FormBody) {
                     FormBody body = (FormBody) oldRequest
                             .body();
                     for (int i = 0; i < body.size(); i++) {
-                        apiRequest.g(body.c(i), body
-                                .e(i), c_2.BODY, true);
+                        apiRequest.addParam(body.name(i), body
+                                .value(i), ParamPosition.BODY, true);
                     }
                 } else {
                     Buffer buffer = new Buffer();
                     oldRequest.body().writeTo(buffer);
-                    apiRequest.e(buffer.y());
+                    apiRequest.setBody(buffer.readByteArray());
                 }
             }
             // Algorithm, host and original headers are set before the client builds the signed
             // request.
-            apiRequest.v("HmacSHA256");
-            apiRequest.s(oldRequest.url().m());
-            apiRequest.f(oldRequest
-                    .headers().i());
-            apiRequest.a("client-id",
+            apiRequest.setSignatureMethod("HmacSHA256");
+            apiRequest.setHost(oldRequest.url().host());
+            apiRequest.setHeaders(oldRequest
+                    .headers().toMultimap());
+            apiRequest.addHeader("client-id",
                     "YOUR_CLIENT_ID");
             // The signed request is produced by the client and replaces the original entirely.
             Request newRequest = client
-                    .a(apiRequest);
-            newRequest.url().F(oldRequest
+                    .buildRequest(apiRequest);
+            newRequest.url().resolve(oldRequest
                     .url().toString());
 
 
@@ -91,9 +93,9 @@ public class AddSignInterceptor implements Interceptor {
                 LogUtil.log("Request:\n" + apiRequest
                         .toString() + "\n");
                 if (!Judge.isEmpty(apiRequest
-                        .b())) {
+                        .getBody())) {
                     Buffer buffer = new Buffer();
-                    buffer.s(apiRequest.b());
+                    buffer.write(apiRequest.getBody());
                     LogUtil.log("Request:\n" + buffer
                             .toString() + "\n");
                 }

@@ -1,6 +1,8 @@
 package com.minobex.organ.commonlib.net.interceptor;
 
-import c.a.b.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.minobex.organ.commonlib.GlobalConfig;
 
 import com.minobex.organ.commonlib.bean.Builder;
 import com.minobex.organ.commonlib.oss.OssLogManager;
@@ -33,14 +35,14 @@ public class ApiLogInterceptor implements Interceptor {
             // Empty bodies and the log-credential endpoint itself are not reported, which keeps
             // log uploads from logging themselves.
             if (!Judge.isEmpty(content) && !oldRequest.url().toString()
-                    .contains("config.appservice" +
-                            ".example/config/log/sts/get")) {
-                e_2 object = new e_2();
+                    .contains(GlobalConfig.getDomainByName("config") +
+                            "/config/log/sts/get")) {
+                JSONObject object = new JSONObject();
 
                 if (!Judge.isEmpty(response)) {
-                    if (!Judge.isEmpty(response.p())) {
-                        object.put("-Ca-Error-Message", response.m("-Ca-Error-Message"));
-                        object.put("X-Ca-Request-Id", response.m("X-Ca-Request-Id"));
+                    if (!Judge.isEmpty(response.headers())) {
+                        object.put("-Ca-Error-Message", response.header("-Ca-Error-Message"));
+                        object.put("X-Ca-Request-Id", response.header("X-Ca-Request-Id"));
                     }
 
                     if (!Judge.isEmpty(response.request())) {
@@ -49,7 +51,7 @@ public class ApiLogInterceptor implements Interceptor {
                         if (response.request().method().equals("POST")) {
                             Buffer buffer = new Buffer();
                             oldRequest.body().writeTo(buffer);
-                            object.put("api-request", c.a.b.a_2.e(buffer.J()));
+                            object.put("api-request", JSON.parse(buffer.readUtf8()));
                             object.put("X-Ca-Stage", response.request().header("X-Ca-Stage"));
                         }
                         if (!Judge.isEmpty(response.request().headers())) {
@@ -59,7 +61,7 @@ public class ApiLogInterceptor implements Interceptor {
 
                     // Every reported entry is labeled failure, whatever the response status was.
                     object.put("api-status", "failure");
-                    object.put("api-response", c.a.b.a_2.e(content));
+                    object.put("api-response", JSON.parse(content));
                 }
 
                 OssLogManager.getInstance().uploadLog(Builder.getDefaultBuilder()

@@ -27,7 +27,7 @@ public class MoreBaseUrlInterceptor implements Interceptor {
         if (urlnameList != null && urlnameList.size() > 0) {
 
             // The marker header is stripped so it never reaches the server.
-            builder.m("ModuleName");
+            builder.removeHeader("ModuleName");
 
             //获取请求的的baseurl
             String urlname = urlnameList.get(0);
@@ -35,7 +35,7 @@ public class MoreBaseUrlInterceptor implements Interceptor {
 
             // Only the first ModuleName value is used.
             String baseUrlConfig = GlobalConfig.getDomainByName(urlname);
-            HttpUrl baseURL = HttpUrl.l(baseUrlConfig);
+            HttpUrl baseURL = HttpUrl.parse(baseUrlConfig);
 
             // 有设置新的BaseUrl就覆盖原有的url(只需要重置HttpUrl中的Scheme,Host,Port部分)
             if (Judge.isEmpty(baseURL)) {
@@ -44,9 +44,9 @@ public class MoreBaseUrlInterceptor implements Interceptor {
 
             // Only scheme, host and port are replaced; path and query stay from the original URL.
             HttpUrl.Builder urlBuilder = oldUrl.newBuilder();
-            urlBuilder.s(baseURL.G());
-            urlBuilder.g(baseURL.m());
-            urlBuilder.n(baseURL.y());
+            urlBuilder.scheme(baseURL.scheme());
+            urlBuilder.host(baseURL.host());
+            urlBuilder.port(baseURL.port());
             //重置新的请求地址
             HttpUrl newHttpUrl = urlBuilder.build();
             builder.url(newHttpUrl);

@@ -29,7 +29,7 @@ public class RefreshTokenInterceptor implements Interceptor {
                 HttpResult result = new HttpResult<>();
                 result.setCode("accessTokenInvalid");
                 result.setMsg("accessToken无效或过期");
-                ResponseBody body = ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), c.a.b.a_2.z(result));
+                ResponseBody body = ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), com.alibaba.fastjson.JSON.toJSONString(result));
                 final Response.Builder responseBuilder = responseJson.newBuilder();
                 responseBuilder.body(body);
                 // The original request is reattached so the rebuilt response still points at the

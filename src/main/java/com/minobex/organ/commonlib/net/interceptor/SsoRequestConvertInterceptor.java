@@ -36,7 +36,7 @@ public class SsoRequestConvertInterceptor implements Interceptor {
             // Reading the body consumes it, so a new body has to be built below. If anything fails
             // after this, the response returned has an already-read body.
             String ssoJson = oldResponseBody.string();
-            HttpResult<String> httpResult = c.a.b.a_2.l(ssoJson, HttpResult.class);
+            HttpResult<String> httpResult = com.alibaba.fastjson.JSON.parseObject(ssoJson, HttpResult.class);
             // The server reports success as "0". It is rewritten to "200" so callers see one
             // success code for every service. If the code is null this throws, and the catch hands
             // back the original response.
@@ -56,7 +56,7 @@ public class SsoRequestConvertInterceptor implements Interceptor {
             if (httpResult.getError() == null) {
                 httpResult.setError("");
             }
-            String newJson = c.a.b.a_2.z(httpResult);
+            String newJson = com.alibaba.fastjson.JSON.toJSONString(httpResult);
             ResponseBody newResponseBody = ResponseBody.create(oldResponseBody.contentType(), newJson);
             final Response.Builder responseBuilder = oldResponse.newBuilder();
             responseBuilder.body(newResponseBody);

@@ -1,12 +1,11 @@
 package com.minobex.organ.commonlib.utils.scheduler;
 
-import d.a.b_2;
-import d.a.d_2;
-import d.a.j;
-import d.a.l;
-import d.a.w;
-import d.a.y;
-
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -18,7 +17,7 @@ import org.reactivestreams.Publisher;
 /**
  * Applies the same subscribe/observe scheduler pair to whichever reactive type it is given.
  */
-public class BaseScheduler implements ObservableTransformer {
+public class BaseScheduler<T> implements ObservableTransformer<T, T> {
     private Scheduler subscribeOnScheduler;
     private Scheduler observeOnScheduler;
 
@@ -28,7 +27,7 @@ public class BaseScheduler implements ObservableTransformer {
     }
 
     @Override
-    public ObservableSource apply(Observable upstream) {
+    public ObservableSource<T> apply(Observable<T> upstream) {
         // subscribeOn picks the thread that does the upstream work, and observeOn picks the thread
         // that delivers results downstream; the order of the two calls does not change that.
         return upstream.subscribeOn(subscribeOnScheduler).observeOn(observeOnScheduler);
@@ -38,23 +37,23 @@ public class BaseScheduler implements ObservableTransformer {
      * Same pairing as apply(Observable): the first call sets the subscribe scheduler and the
      * second sets the observe scheduler.
      */
-    public l apply(j upstream) {
-        return upstream.f(subscribeOnScheduler).d(observeOnScheduler);
+    public MaybeSource apply(Maybe upstream) {
+        return upstream.subscribeOn(subscribeOnScheduler).observeOn(observeOnScheduler);
     }
 
-    public y apply(w upstream) {
-        return upstream.g(subscribeOnScheduler).e(observeOnScheduler);
+    public SingleSource apply(Single upstream) {
+        return upstream.subscribeOn(subscribeOnScheduler).observeOn(observeOnScheduler);
     }
 
-    public d_2 apply(b_2 upstream) {
+    public CompletableSource apply(Completable upstream) {
 
-        return upstream.e(subscribeOnScheduler).c(observeOnScheduler);
+        return upstream.subscribeOn(subscribeOnScheduler).observeOn(observeOnScheduler);
     }
 
     /**
      * Flowable variant, returned as a Publisher.
      */
     public Publisher apply(Flowable upstream) {
-        return upstream.p(subscribeOnScheduler).f(observeOnScheduler);
+        return upstream.subscribeOn(subscribeOnScheduler).observeOn(observeOnScheduler);
     }
 }

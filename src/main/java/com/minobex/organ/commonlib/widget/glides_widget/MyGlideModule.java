@@ -3,8 +3,8 @@ package com.minobex.organ.commonlib.widget.glides_widget;
 import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
-import com.bumptech.glide.load.p.b0.f_2;
 import com.bumptech.glide.module.AppGlideModule;
 
 /**
@@ -27,7 +27,7 @@ public class MyGlideModule extends AppGlideModule {
 
         //自定义磁盘缓存存储方式
         builder.setDiskCache(
-                new f_2(
+                new InternalCacheDiskCacheFactory(
                         context,
                         "AppImages",
                         memoryCacheSizeBytes)

@@ -11,21 +11,22 @@ import com.minobex.organ.commonlib.R;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.e.b.b.c_2;
-import net.lucode.hackware.magicindicator.e.b.c.a_2;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 /**
  * Draws an image under the selected tab and slides a mask image across it each time the selected
  * page changes.
  */
-public class SmileIndicator extends RelativeLayout implements c_2{
+public class SmileIndicator extends RelativeLayout implements IPagerIndicator{
     private ImageView iv;
     private ImageView iv_mask;
     /**
      * Last position animated; -1 so the first selection always triggers the animation.
      */
     private int temp = -1;
-    private List<a_2> mPositionDataList;
+    private List<PositionData> mPositionDataList;
     public SmileIndicator(Context context) {
         super(context);
         init(context);
@@ -66,13 +67,13 @@ public class SmileIndicator extends RelativeLayout implements c_2{
     public void onPageSelected(int position) {
         // Until position data arrives, selections are ignored and nothing moves.
         if(mPositionDataList!=null &&!mPositionDataList.isEmpty()) {
-            a_2 current = net.lucode.hackware.magicindicator.a_2.a(mPositionDataList, position);
-            a_2 next = net.lucode.hackware.magicindicator.a_2.a(mPositionDataList, position + 1);
+            PositionData current = FragmentContainerHelper.getImitativePositionData(mPositionDataList, position);
+            PositionData next = FragmentContainerHelper.getImitativePositionData(mPositionDataList, position + 1);
             // Centres the image under the tab: with tab edges 100 and 300 and image width 40,
             // startX = 200 - 20 = 180.
-            startX = (current.g+current.e)/2 - iv.getWidth() / 2;
-            // Places the image 10 pixels below the tab's edge value h.
-            startY = current.h+10;
+            startX = (current.mContentRight+current.mContentLeft)/2 - iv.getWidth() / 2;
+            // Places the image 10 pixels below the tab's content bottom.
+            startY = current.mContentBottom+10;
             // Reselecting the same page does not restart the animation.
             if(temp!=position){
                 temp = position;
@@ -87,7 +88,7 @@ public class SmileIndicator extends RelativeLayout implements c_2{
     }
 
     @Override
-    public void onPositionDataProvide(List<a_2> list) {
+    public void onPositionDataProvide(List<PositionData> list) {
         mPositionDataList = list;
     }
 }

@@ -2,19 +2,19 @@ package com.minobex.organ.commonlib.widget.update_widget;
 
 import com.minobex.organ.commonlib.utils.XDeviceUtil;
 
-import i.a.a.a.c.l;
-import i.a.a.a.f.b_2;
+import org.lzh.framework.updatepluginlib.base.UpdateChecker;
+import org.lzh.framework.updatepluginlib.model.Update;
 
 /**
  * Apk更新检查
  */
-public class CustomUpdateChecker extends l {
+public class CustomUpdateChecker extends UpdateChecker {
 
     @Override
-    public boolean check(b_2 update) throws Exception {
+    public boolean check(Update update) throws Exception {
 
         String curVersionName = XDeviceUtil.getPackageVersionName();
-        String remoteVersionName = update.e();
+        String remoteVersionName = update.getVersionName();
 
         // -1： 当前版本低于远程版本
         int compareResult = XDeviceUtil.compareVersion(curVersionName, remoteVersionName);

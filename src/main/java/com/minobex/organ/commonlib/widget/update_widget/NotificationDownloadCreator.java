@@ -5,13 +5,13 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.minobex.organ.commonlib.R;
 
-import i.a.a.a.c.d_2;
-import i.a.a.a.c.e_2;
-import i.a.a.a.f.b_2;
+import org.lzh.framework.updatepluginlib.base.DownloadCallback;
+import org.lzh.framework.updatepluginlib.base.DownloadNotifier;
+import org.lzh.framework.updatepluginlib.model.Update;
 
 import java.io.File;
 import java.util.UUID;
@@ -19,7 +19,7 @@ import java.util.UUID;
 /**
  * Apk更新下载监听
  */
-public class NotificationDownloadCreator extends e_2 {
+public class NotificationDownloadCreator extends DownloadNotifier {
 
     /**
      * Channel id shared by every download notification from this app.
@@ -27,7 +27,7 @@ public class NotificationDownloadCreator extends e_2 {
     private static final String NotifyChannelId = "minobex_channel_id";
 
     @Override
-    public d_2 create(b_2 update, Activity activity) {
+    public DownloadCallback create(Update update, Activity activity) {
         return new NotificationProgressListener(activity);
     }
 
@@ -35,9 +35,9 @@ public class NotificationDownloadCreator extends e_2 {
     /**
      * Posts and updates one notification per download, starting at 0 of 100.
      */
-    private static class NotificationProgressListener implements d_2 {
+    private static class NotificationProgressListener implements DownloadCallback {
 
-        h_2.b_2 notificationBuilder;
+        NotificationCompat.Builder notificationBuilder;
         NotificationManager notificationManager;
         int progress;
         int notificationId;
@@ -56,37 +56,37 @@ public class NotificationDownloadCreator extends e_2 {
                 channel.setVibrationPattern(new long[]{0});
                 channel.setSound(null, null);
                 notificationManager.createNotificationChannel(channel);
-                notificationBuilder = new h_2.b_2(activity, NotifyChannelId);
+                notificationBuilder = new NotificationCompat.Builder(activity, NotifyChannelId);
             } else {
-                notificationBuilder = new h_2.b_2(activity);
-                notificationBuilder.o(new long[]{0});
-                notificationBuilder.n(null);
-                notificationBuilder.h(8);
+                notificationBuilder = new NotificationCompat.Builder(activity);
+                notificationBuilder.setVibrate(new long[]{0});
+                notificationBuilder.setSound(null);
+                notificationBuilder.setDefaults(8);
             }
 
-            notificationBuilder.l(100, 0, false);
-            notificationBuilder.m(R.mipmap.ic_launcher);
-            notificationBuilder.d(false);
-            notificationBuilder.f("下载中...");
-            notificationBuilder.k(1);
+            notificationBuilder.setProgress(100, 0, false);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setContentText("下载中...");
+            notificationBuilder.setPriority(1);
             // A random positive id per download, so concurrent downloads get separate
             // notifications; Math.abs of Integer.MIN_VALUE stays negative.
             notificationId = Math.abs(UUID.randomUUID().hashCode());
         }
 
         @Override
-        public void i() {
-            notificationManager.notify(notificationId, notificationBuilder.a());
+        public void onDownloadStart() {
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
 
         @Override
-        public void a(File file) {
+        public void onDownloadComplete(File file) {
             // The progress notification is removed both on completion and on failure.
             notificationManager.cancel(notificationId);
         }
 
         @Override
-        public void d(long progress, long total) {
+        public void onDownloadProgress(long progress, long total) {
             // Percent as an integer, for example 512 of 2048 bytes gives 25; the float division
             // keeps large byte counts from being truncated to zero first.
             int currentProgress = (int) ((progress * 1.0f / total) * 100);
@@ -94,14 +94,14 @@ public class NotificationDownloadCreator extends e_2 {
             // within the same percent cost nothing.
             if (this.progress < currentProgress) {
                 this.progress = currentProgress;
-                notificationBuilder.l(100, this.progress, false);
-                notificationBuilder.f((this.progress + "/100"));
-                notificationManager.notify(notificationId, notificationBuilder.a());
+                notificationBuilder.setProgress(100, this.progress, false);
+                notificationBuilder.setContentText((this.progress + "/100"));
+                notificationManager.notify(notificationId, notificationBuilder.build());
             }
         }
 
         @Override
-        public void b(Throwable throwable) {
+        public void onDownloadError(Throwable throwable) {
             notificationManager.cancel(notificationId);
         }
     }

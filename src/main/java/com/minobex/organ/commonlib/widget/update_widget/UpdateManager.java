@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.minobex.aicenter.xframe.AppContext;
-import com.minobex.aicenter.xframe.utils.AppVersion;
+import com.minobex.aicenter.xframe.utils.AppUtils;
 import com.minobex.aicenter.xframe.utils.NetworkUtils;
 import com.minobex.aicenter.xframe.utils.log.LogUtil;
 import com.minobex.aicenter.xframe.widget.ToastUtils;
@@ -23,10 +23,12 @@ import com.minobex.organ.commonlib.utils.SPUtils;
 import com.minobex.organ.commonlib.utils.XDeviceUtil;
 import com.minobex.organ.commonlib.widget.common_dialog.CommonDialog;
 
-import i.a.a.a.a_2;
-import i.a.a.a.b_2;
-import i.a.a.a.c.d_2;
-import i.a.a.a.c.m;
+import com.alibaba.fastjson.JSON;
+
+import org.lzh.framework.updatepluginlib.UpdateBuilder;
+import org.lzh.framework.updatepluginlib.UpdateConfig;
+import org.lzh.framework.updatepluginlib.base.DownloadCallback;
+import org.lzh.framework.updatepluginlib.base.UpdateParser;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -34,7 +36,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.HashMap;
 
 /**
- * Drives the in-app update check through a builder of single-letter types, keeping all dialog
+ * Drives the in-app update check through UpdatePlugin's UpdateConfig, keeping all dialog
  * views and parsed results in static fields shared across every check.
  */
 public class UpdateManager {
@@ -66,7 +68,7 @@ public class UpdateManager {
      */
     public static void check(final OnUpdateCallBack onUpdateCallBack) {
         init(onUpdateCallBack);
-        a_2.b().a();
+        UpdateBuilder.create().check();
     }
 
     /**
@@ -77,43 +79,43 @@ public class UpdateManager {
         // next time check runs.
         checkUploadUrl = GlobalConfig.getDomainByName("config") + "/config/android/version/config/get";
         // 配置升级信息
-        b_2 builder = b_2.e();
+        UpdateConfig builder = UpdateConfig.getConfig();
         // 自定义版本检查实体
-        builder.r(getCheckEntity(checkUploadUrl));
+        builder.setCheckEntity(getCheckEntity(checkUploadUrl));
         // 自定义解析数据类
-        builder.y(getUpdateParser());
+        builder.setUpdateParser(getUpdateParser());
         // 自定义安装弹窗
-        builder.w(getInstallNotifier());
+        builder.setInstallNotifier(getInstallNotifier());
         // 自定义通知栏
-        builder.u(new NotificationDownloadCreator());
+        builder.setDownloadNotifier(new NotificationDownloadCreator());
         // 检查回调
-        builder.q(getCheckCallback(callBack));
+        builder.setCheckCallback(getCheckCallback(callBack));
         // 检查本地文件
-        builder.v(new CustomFileChecker());
+        builder.setFileChecker(new CustomFileChecker());
         // 下载回调
-        builder.t(getDownloadCallback());
+        builder.setDownloadCallback(getDownloadCallback());
         // 配置更新检查
-        builder.x(new CustomUpdateChecker());
+        builder.setUpdateChecker(new CustomUpdateChecker());
         // 弹窗显示策略
-        builder.z(new AllDialogShowStrategy());
+        builder.setUpdateStrategy(new AllDialogShowStrategy());
         // 何时显示在线更新弹出框
-        builder.s(getCheckNotifier());
+        builder.setCheckNotifier(getCheckNotifier());
     }
 
     /**
      * Headers are captured when the entity is built, so the access token and network type reflect
      * the moment check was called.
      */
-    private static i.a.a.a.f.a_2 getCheckEntity(String url) {
-        i.a.a.a.f.a_2 entity = new i.a.a.a.f.a_2();
-        entity.f("GET");
-        entity.h(url);
+    private static org.lzh.framework.updatepluginlib.model.CheckEntity getCheckEntity(String url) {
+        org.lzh.framework.updatepluginlib.model.CheckEntity entity = new org.lzh.framework.updatepluginlib.model.CheckEntity();
+        entity.setMethod("GET");
+        entity.setUrl(url);
 
         HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("access-token", UserManager.getInstance().getUserCenter().getAccessToken());
+        hashMap.put("access-token", UserManager.getInstance().getAccessToken());
         hashMap.put("X-Ca-Stage", GlobalConfig.getHostStage());
         hashMap.put("platform", "android");
-        hashMap.put("app-version", AppVersion.getVersionName(AppContext.getContext()));
+        hashMap.put("app-version", AppUtils.getVersionName(AppContext.getContext()));
         hashMap.put("phone-type", XDeviceUtil.getDeviceCompleteInfo());
         hashMap.put("prod-name", "OrganStudent");
         hashMap.put("resolution", XDeviceUtil.getDeviceDisplay());
@@ -122,11 +124,11 @@ public class UpdateManager {
         hashMap.put("channel-id", "");
         hashMap.put("device-id", XDeviceUtil.getDeviceID());
         hashMap.put("api-version", "1.0");
-        entity.e(hashMap);
+        entity.setHeaders(hashMap);
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("clientTag", "3");
-        entity.g(params);
+        entity.setParams(params);
 
         return entity;
     }
@@ -135,51 +137,51 @@ public class UpdateManager {
      * Every failed parse returns an info object carrying UpDateErrorCode.RequestUrlError, not an
      * exception, except when the JSON itself cannot be read.
      */
-    private static m getUpdateParser() {
-        return new m() {
+    private static UpdateParser getUpdateParser() {
+        return new UpdateParser() {
 
             @Override
-            public i.a.a.a.f.b_2 a(String updateMsg) throws Exception {
+            public org.lzh.framework.updatepluginlib.model.Update parse(String updateMsg) throws Exception {
                 if (Judge.isEmpty(updateMsg)) {
-                    i.a.a.a.f.b_2 updateInfo = new i.a.a.a.f.b_2();
-                    updateInfo.l(UpDateErrorCode.RequestUrlError);
+                    org.lzh.framework.updatepluginlib.model.Update updateInfo = new org.lzh.framework.updatepluginlib.model.Update();
+                    updateInfo.setVersionCode(UpDateErrorCode.RequestUrlError);
                     return updateInfo;
                 }
                 // If the body parses to a null bean or a null code, the next line throws, and the
                 // exception leaves this method.
-                CheckUpdateBean updateBean = c.a.b.a_2.l(updateMsg, CheckUpdateBean.class);
+                CheckUpdateBean updateBean = JSON.parseObject(updateMsg, CheckUpdateBean.class);
                 if (!updateBean.getCode().equalsIgnoreCase("200")) {
                     LogUtil.log(TAG, "  parse  检查更新接口数据请求失败");
-                    i.a.a.a.f.b_2 updateInfo = new i.a.a.a.f.b_2();
-                    updateInfo.l(UpDateErrorCode.RequestUrlError);
+                    org.lzh.framework.updatepluginlib.model.Update updateInfo = new org.lzh.framework.updatepluginlib.model.Update();
+                    updateInfo.setVersionCode(UpDateErrorCode.RequestUrlError);
                     return updateInfo;
                 } else {
-                    i.a.a.a.f.b_2 updateInfo = new i.a.a.a.f.b_2();
-                    updateInfo.k(updateBean.getData().getDownloadUrl());
+                    org.lzh.framework.updatepluginlib.model.Update updateInfo = new org.lzh.framework.updatepluginlib.model.Update();
+                    updateInfo.setUpdateUrl(updateBean.getData().getDownloadUrl());
                     try {
                         // The latest version is a name like "1.2.3", so Integer.valueOf fails for
                         // dotted names and the code falls back to -1; a plain "12" gives 12.
                         int latestVersionCode = Integer.valueOf(updateBean.getData().getLatestVersion());
-                        updateInfo.l(latestVersionCode);
+                        updateInfo.setVersionCode(latestVersionCode);
                     } catch (Exception e) {
-                        updateInfo.l(-1);
+                        updateInfo.setVersionCode(-1);
                     }
                     // Stored statically, because the check dialog built later reads it to show the
                     // version text.
                     serverVersionName = updateBean.getData().getLatestVersion();
 
-                    updateInfo.m(serverVersionName);
+                    updateInfo.setVersionName(serverVersionName);
                     updateContent = updateBean.getData().getUpdateDesc();
-                    updateInfo.j(updateContent);
+                    updateInfo.setUpdateContent(updateContent);
                     String curVersionName = XDeviceUtil.getPackageVersionName();
                     String serverMiniVersionName = updateBean.getData().getMinimumVersion();
                     //判断是否是强制升级
                     isForceUpdate = !(XDeviceUtil
                             .compareVersion(curVersionName, serverMiniVersionName) != -1);
-                    updateInfo.h(isForceUpdate);
+                    updateInfo.setForced(isForceUpdate);
 
                     //当前版本不低于服务端版本时，忽略该次升级
-                    updateInfo.i(
+                    updateInfo.setIgnore(
                             XDeviceUtil
                                     .compareVersion(curVersionName, serverVersionName) != -1);
 
@@ -194,8 +196,8 @@ public class UpdateManager {
      * Shown once the download finishes, so the progress is pinned at 100 and the button is
      * re-enabled as "install".
      */
-    private static i.a.a.a.c.i_2 getInstallNotifier() {
-        return new i.a.a.a.c.i_2() {
+    private static org.lzh.framework.updatepluginlib.base.InstallNotifier getInstallNotifier() {
+        return new org.lzh.framework.updatepluginlib.base.InstallNotifier() {
             @Override
             public Dialog create(Activity installActivity) {
                 mInstallDialog = createInstallDialog(installActivity, new View.OnClickListener() {
@@ -228,13 +230,13 @@ public class UpdateManager {
      * @param callBack 回调
      * @return 检查回调
      */
-    private static i.a.a.a.c.a_2 getCheckCallback(final OnUpdateCallBack callBack) {
-        return new i.a.a.a.c.a_2() {
+    private static org.lzh.framework.updatepluginlib.base.CheckCallback getCheckCallback(final OnUpdateCallBack callBack) {
+        return new org.lzh.framework.updatepluginlib.base.CheckCallback() {
             /**
              * 开始检查
              */
             @Override
-            public void f() {
+            public void onCheckStart() {
                 LogUtil.log(TAG, "  onCheckStart ");
             }
 
@@ -243,13 +245,13 @@ public class UpdateManager {
              * @param updateInfo 更新信息
              */
             @Override
-            public void g(i.a.a.a.f.b_2 updateInfo) {
+            public void hasUpdate(org.lzh.framework.updatepluginlib.model.Update updateInfo) {
                 LogUtil.log(TAG, "  hasUpdate 有需要更新");
 
                 // This checks the version view but writes to the content view; both are assigned
                 // together when the check dialog is built.
                 if (mTvVersionDialog != null) {
-                    mTvDialogContent.setText(updateInfo.b());
+                    mTvDialogContent.setText(updateInfo.getUpdateContent());
                 }
                 if (callBack != null) {
                     callBack.hasNewVersion();
@@ -263,7 +265,7 @@ public class UpdateManager {
              * 无需升级
              */
             @Override
-            public void h() {
+            public void noUpdate() {
                 if (callBack != null) {
                     callBack.noNewVersion();
                 }
@@ -275,7 +277,7 @@ public class UpdateManager {
              * 请求错误
              */
             @Override
-            public void c(Throwable throwable) {
+            public void onCheckError(Throwable throwable) {
                 LogUtil.log(TAG, throwable.getMessage());
                 if (callBack != null) {
                     callBack.checkError();
@@ -286,7 +288,7 @@ public class UpdateManager {
              * 用户取消升级
              */
             @Override
-            public void e() {
+            public void onUserCancel() {
                 LogUtil.log(TAG, "用户取消");
             }
 
@@ -295,7 +297,7 @@ public class UpdateManager {
              * @param updateInfo 更新信息
              */
             @Override
-            public void j(i.a.a.a.f.b_2 updateInfo) {
+            public void onCheckIgnore(org.lzh.framework.updatepluginlib.model.Update updateInfo) {
                 LogUtil.log(TAG, "   onCheckIgnore ");
             }
         };
@@ -304,20 +306,20 @@ public class UpdateManager {
     /**
      * @return 下载回调
      */
-    private static d_2 getDownloadCallback() {
-        return new d_2() {
+    private static DownloadCallback getDownloadCallback() {
+        return new DownloadCallback() {
             @Override
-            public void i() {
+            public void onDownloadStart() {
                 ToastUtils.show("开始下载...");
             }
 
             @Override
-            public void a(File file) {
+            public void onDownloadComplete(File file) {
                 LogUtil.log(TAG, "onDownloadComplete  file.getAbsolutePath() = " + file.getAbsolutePath());
             }
 
             @Override
-            public void d(long current, long total) {
+            public void onDownloadProgress(long current, long total) {
                 // The multiplication is done in long before dividing, so large sizes do not
                 // overflow; 512 of 2048 bytes gives 25. A total of zero throws an
                 // ArithmeticException.
@@ -328,22 +330,22 @@ public class UpdateManager {
             }
 
             @Override
-            public void b(Throwable t) {
+            public void onDownloadError(Throwable t) {
                 ToastUtils.showError("下载错误，请重试！");
                 LogUtil.log(TAG, "onDownloadError   " + t.getMessage());
             }
         };
     }
 
-    private static i.a.a.a.c.b_2 getCheckNotifier() {
-        return new i.a.a.a.c.b_2() {
+    private static org.lzh.framework.updatepluginlib.base.CheckNotifier getCheckNotifier() {
+        return new org.lzh.framework.updatepluginlib.base.CheckNotifier() {
             @Override
-            public Dialog a(Activity checkActivity) {
-                // The first handler confirms the upgrade and the second cancels it; b() and c()
+            public Dialog create(Activity checkActivity) {
+                // The first handler confirms the upgrade and the second cancels it; sendDownloadRequest() and sendUserCancel()
                 // notify the builder before the dialog is dismissed.
                 mUpdateDialog = DialogUtils
                         .getCheckUpdateDialog(checkActivity, updateContent, v -> {
-                            b();
+                            sendDownloadRequest();
                             if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
                                 mUpdateDialog.dismiss();
                             }
@@ -359,7 +361,7 @@ public class UpdateManager {
                                 mInstallDialog.show();
                             }
                         }, v -> {
-                            c();
+                            sendUserCancel();
                             if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
                                 mUpdateDialog.dismiss();
                             }
