@@ -143,6 +143,8 @@ public class BackendServer {
             MainApi.register(s);
             LoginApi.register(s);
             ProfileApi.register(s);
+            WordsApi.register(s);
+            DubApi.register(s);
             s.http.start();
             return s;
         } catch (IOException e) {
@@ -185,6 +187,11 @@ public class BackendServer {
 
     public void route(String method, String path, Handler h) {
         routes.put(method + " " + path, h);
+    }
+
+    /** The handler of a route (null when none), for a module that serves part of it. */
+    public Handler handler(String method, String path) {
+        return routes.get(method + " " + path);
     }
 
     public String issueToken(JSONObject account) {

@@ -94,9 +94,8 @@ final class LoginApi {
             return center(s, s.find("accounts", "id", t.get("accountId")));
         });
         s.route("POST", "/sso/wys/online/refresh", r -> {
-            JSONObject a = s.account(r);
-            s.revokeToken(r.header("access-token"));
-            return center(s, a);
+            // The old token stays good: the app goes on sending it while the refresh runs.
+            return center(s, s.account(r));
         });
         s.route("POST", "/sso/wys/pwd/update", r -> {
             JSONObject a = s.find("accounts", "mobile", r.p("phone"));

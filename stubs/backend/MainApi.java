@@ -116,7 +116,7 @@ final class MainApi {
             for (Object x : s.table("dubs")) {
                 JSONObject d = (JSONObject) x;
                 if (!d.getBooleanValue("excellent")) continue;
-                JSONObject o = new JSONObject(d);
+                JSONObject o = (JSONObject) d.clone();
                 JSONObject stu = s.find("accounts", "stuId", d.get("stuId"));
                 o.put("stuName", stu == null ? "" : stu.getString("studentName"));
                 list.add(o);
@@ -128,7 +128,7 @@ final class MainApi {
             JSONArray out = new JSONArray();
             for (JSONObject m : page(messages(s, s.account(r)), r)) {
                 m.put("read", true);
-                JSONObject o = new JSONObject(m), h = s.find("homeworks", "homeworkId", m.get("homeworkId"));
+                JSONObject o = (JSONObject) m.clone(), h = s.find("homeworks", "homeworkId", m.get("homeworkId"));
                 // A task message ends with its homework's deadline.
                 o.put("messageStatus", h != null && h.getLongValue("endDate") < System.currentTimeMillis() ? 2 : 1);
                 out.add(o);
@@ -142,7 +142,7 @@ final class MainApi {
     }
 
     private static JSONObject classInfo(JSONObject account, JSONObject c) {
-        JSONObject o = new JSONObject(c);
+        JSONObject o = (JSONObject) c.clone();
         o.remove("inviteCode");
         o.put("joinTag", joined(account, c) ? 1 : 0);
         return o;
@@ -154,7 +154,7 @@ final class MainApi {
         return list;
     }
 
-    private static JSONObject answer(BackendServer s, JSONObject account, JSONObject h, Object questionId) {
+    static JSONObject answer(BackendServer s, JSONObject account, JSONObject h, Object questionId) {
         for (Object x : s.table("answers")) {
             JSONObject row = (JSONObject) x;
             if (row.getIntValue("stuId") == account.getIntValue("stuId") && h.getString("homeworkId").equals(row.getString("homeworkId"))

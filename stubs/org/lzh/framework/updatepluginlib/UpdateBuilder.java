@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class UpdateBuilder {
     private static WeakReference<Activity> top = new WeakReference<>(null);
-    private static boolean watching;
+    private static Application watched;
     private final UpdateConfig config = UpdateConfig.getConfig();
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -53,10 +53,10 @@ public class UpdateBuilder {
     }
 
     static void watchActivities() {
-        if (watching) return;
         try {
             Application app = (Application) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
+            if (app == watched) return;
             app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 public void onActivityCreated(Activity a, Bundle b) {
                     top = new WeakReference<>(a);
@@ -82,7 +82,7 @@ public class UpdateBuilder {
                     if (top.get() == a) top = new WeakReference<>(null);
                 }
             });
-            watching = true;
+            watched = app;
         } catch (Exception ignored) {
         }
     }

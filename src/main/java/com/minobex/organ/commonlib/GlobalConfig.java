@@ -1,5 +1,7 @@
 package com.minobex.organ.commonlib;
 
+import com.minobex.organ.commonlib.oss.OssLogManager;
+import com.minobex.organ.commonlib.oss.OssManager;
 import com.minobex.organ.commonlib.utils.SPUtils;
 
 /**
@@ -15,10 +17,12 @@ public class GlobalConfig {
 
     /**
      * Every domain, the OSS and the log endpoint become this URL, e.g. "http://127.0.0.1:8080";
-     * null gives back the per-stage hosts.
+     * null gives back the per-stage hosts. The OSS and log clients are built again for it.
      */
     public static void setBaseUrl(String url) {
         baseUrl = url != null && url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+        OssManager.getInstance().init();
+        OssLogManager.getInstance().init();
     }
 
     /**
@@ -68,8 +72,12 @@ public class GlobalConfig {
         return SPUtils.get("referer", "");
     }
 
+    /**
+     * The OSS SDK takes an IP endpoint only with a Host header in a configuration the app doesn't
+     * give, so a local base URL goes by name (objects then sit at /{object}).
+     */
     public static String getAliOssEndPoint() {
-        return baseUrl != null ? baseUrl : "https://oss-cn-shanghai.aliyuncs.com";
+        return baseUrl != null ? baseUrl.replace("//127.0.0.1:", "//localhost:") : "https://oss-cn-shanghai.aliyuncs.com";
     }
 
     public static String getOSSBucket() {

@@ -116,11 +116,11 @@ public class ResultServiceHelper {
     }
 
     /**
-     * The answer of a word-practice question: the chosen answers and the whole-number score.
+     * The answer of a word-practice question: the chosen answers and the score graded on the device.
      */
     public RequestBody buildWordRequestBody() {
         JSONObject json = common();
-        json.put("score", scoreInt);
+        json.put("score", score);
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toJSONString());
     }
 }

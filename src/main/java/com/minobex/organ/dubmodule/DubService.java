@@ -8,9 +8,9 @@ import com.minobex.organ.dubmodule.bean.DubSharePageBean;
 import com.minobex.organ.dubmodule.bean.DubVideoVerifyBean;
 import com.minobex.organ.dubmodule.bean.ShareStatusBean;
 
-import d.a.n;
+import io.reactivex.Observable;
 
-import g.h0;
+import okhttp3.RequestBody;
 
 import java.util.List;
 
@@ -33,34 +33,34 @@ public interface DubService {
      */
     @GET("/stu/homewk/category/question/query")
     @Headers({"moduleName:study"})
-    n<HttpResult<List<DubInfoBean>>> getQuestionList(@Query("categoryId") int categoryId, @Query("homeworkId") String homeworkId, @Query("needAnswer") int needAnswer);
+    Observable<HttpResult<List<DubInfoBean>>> getQuestionList(@Query("categoryId") int categoryId, @Query("homeworkId") String homeworkId, @Query("needAnswer") int needAnswer);
 
     @Headers({"moduleName:study"})
     @POST("/stu/homewk/question/answer/submit")
-    n<HttpResult<String>> submitAnswer(@Body h0 body);
+    Observable<HttpResult<String>> submitAnswer(@Body RequestBody body);
 
     @Headers({"moduleName:study"})
     @POST("/stu/homewk/dubbed/merge")
-    n<HttpResult<DubMergeResultBean>> mergeDub(@Body h0 body);
+    Observable<HttpResult<DubMergeResultBean>> mergeDub(@Body RequestBody body);
 
     @GET("/stu/homewk/dubbed/get")
     @Headers({"moduleName:study"})
-    n<HttpResult<DubSharePageBean>> getDubSharePage(@Query("questionId") String questionId);
+    Observable<HttpResult<DubSharePageBean>> getDubSharePage(@Query("questionId") String questionId);
 
     @GET("/stu/homewk/dubbed/share/status/get")
     @Headers({"moduleName:study"})
-    n<HttpResult<DubVideoVerifyBean>> getShareVerify(@Query("questionId") String questionId);
+    Observable<HttpResult<DubVideoVerifyBean>> getShareVerify(@Query("questionId") String questionId);
 
     @FormUrlEncoded
     @Headers({"moduleName:study"})
     @POST("/stu/homewk/dubbed/share")
-    n<HttpResult<String>> shareDub(@Field("homeworkId") String homeworkId, @Field("questionId") String questionId);
+    Observable<HttpResult<String>> shareDub(@Field("homeworkId") String homeworkId, @Field("questionId") String questionId);
 
     @GET("/stu/homewk/sharStatus/query")
     @Headers({"moduleName:study"})
-    n<HttpResult<ShareStatusBean>> getShareStatus(@Query("homeworkId") String homeworkId, @Query("questionId") String questionId);
+    Observable<HttpResult<ShareStatusBean>> getShareStatus(@Query("homeworkId") String homeworkId, @Query("questionId") String questionId);
 
     @GET("/stu/good/video/get")
     @Headers({"moduleName:home"})
-    n<HttpResult<DubGoodOpusBean>> getGoodOpus(@Query("questionId") String questionId, @Query("goodStuId") int goodStuId);
+    Observable<HttpResult<DubGoodOpusBean>> getGoodOpus(@Query("questionId") String questionId, @Query("goodStuId") int goodStuId);
 }

@@ -7,9 +7,9 @@ import com.minobex.organ.lessonmodule.bean.LessonReadDataBean;
 import com.minobex.organ.lessonmodule.bean.LessonResultReciteWordsBean;
 import com.minobex.organ.lessonmodule.bean.ResultBean;
 
-import d.a.n;
+import io.reactivex.Observable;
 
-import g.h0;
+import okhttp3.RequestBody;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public interface HomeworkApi {
      */
     @Headers("moduleName:study")
     @GET("/stu/homewk/detail/get")
-    n<HttpResult<HomeWorkBean>>
+    Observable<HttpResult<HomeWorkBean>>
     getHomeworkDetail(@Query("homeworkId") String homeworkId);
 
     /**
@@ -44,7 +44,7 @@ public interface HomeworkApi {
      */
     @Headers("moduleName:study")
     @GET("/stu/homewk/category/question/query")
-    n<HttpResult<List<LessonReadDataBean>>>
+    Observable<HttpResult<List<LessonReadDataBean>>>
     getQuestionList(
             @Query("categoryId") int classifyId,
             @Query("homeworkId") String homeworkId,
@@ -60,7 +60,7 @@ public interface HomeworkApi {
      */
     @GET("/stu/homewk/recite/word/answer/get")
     @Headers("moduleName:study")
-    n<HttpResult<List<LessonResultReciteWordsBean>>> getReciteWordAnswers(
+    Observable<HttpResult<List<LessonResultReciteWordsBean>>> getReciteWordAnswers(
             @Query("categoryId") String classifyId,
             @Query("homeworkId") String homeworkId,
             @Query("needAnswer") int needAnswer);
@@ -74,7 +74,7 @@ public interface HomeworkApi {
      */
     @GET("/stu/homewk/question/answer/get")
     @Headers("moduleName:study")
-    n<HttpResult<ResultBean>> getQuestionAnswer(
+    Observable<HttpResult<ResultBean>> getQuestionAnswer(
             @Query("categoryId")String classifyId,
             @Query("homeworkId")String homeworkId,
             @Query("questionId") String questionId
@@ -87,8 +87,8 @@ public interface HomeworkApi {
      */
     @Headers("moduleName:study")
     @POST("/stu/homewk/question/answer/submit")
-    n<HttpResult<String>> submitAnswer(
-            @Body h0 body
+    Observable<HttpResult<String>> submitAnswer(
+            @Body RequestBody body
     );
 
     /**
@@ -98,8 +98,8 @@ public interface HomeworkApi {
      */
     @Headers("moduleName:study")
     @POST("/stu/homewk/category/question/result")
-    n<HttpResult<ExerciseReportBean>> submitExerciseResult(
-            @Body h0 body
+    Observable<HttpResult<ExerciseReportBean>> submitExerciseResult(
+            @Body RequestBody body
     );
 
 

@@ -4,9 +4,9 @@ import com.minobex.organ.commonlib.net.HttpResult;
 import com.minobex.organ.wordsmodule.bean.ReadQuestionBean;
 import com.minobex.organ.wordsmodule.bean.WordBean;
 
-import d.a.n;
+import io.reactivex.Observable;
 
-import g.h0;
+import okhttp3.RequestBody;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public interface WordsApi {
      */
     @GET("/stu/homewk/category/question/query")
     @Headers("moduleName:study")
-    n<HttpResult<List<ReadQuestionBean>>> queryReadQuestions(@Query("categoryId") int categoryId,@Query("homeworkId")String homeworkId,
+    Observable<HttpResult<List<ReadQuestionBean>>> queryReadQuestions(@Query("categoryId") int categoryId,@Query("homeworkId")String homeworkId,
                                                      @Query("needAnswer") int needAnswer);
 
     /**
@@ -35,14 +35,14 @@ public interface WordsApi {
      */
     @POST("/stu/homewk/question/answer/submit")
     @Headers("moduleName:study")
-    n<HttpResult<String>> submitReadAnswer(@Body h0 body);
+    Observable<HttpResult<String>> submitReadAnswer(@Body RequestBody body);
 
     @GET("/stu/homewk/category/question/query")
     @Headers("moduleName:study")
-    n<HttpResult<List<WordBean>>> queryWords(@Query("categoryId")String categoryId,@Query("homeworkId")String homeworkId,
+    Observable<HttpResult<List<WordBean>>> queryWords(@Query("categoryId")String categoryId,@Query("homeworkId")String homeworkId,
                                              @Query("needAnswer") int needAnswer);
 
     @POST("/stu/homewk/question/answer/submit")
     @Headers("moduleName:study")
-    n<HttpResult<String>> submitWordsAnswer(@Body h0 body);
+    Observable<HttpResult<String>> submitWordsAnswer(@Body RequestBody body);
 }

@@ -7,9 +7,9 @@ import com.minobex.organ.commonlib.utils.scheduler.SchedulerUtils;
 import com.minobex.organ.wordsmodule.bean.ReadQuestionBean;
 import com.minobex.organ.wordsmodule.bean.WordBean;
 
-import d.a.n;
+import io.reactivex.Observable;
 
-import g.h0;
+import okhttp3.RequestBody;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class WordsModel extends BaseModel {
     /**
      * needAnswer is always 1 here, unlike getWords, where the caller chooses it.
      */
-    public n<HttpResult<List<ReadQuestionBean>>> getReadQuestions(int categoryId,String homeworkId) {
+    public Observable<HttpResult<List<ReadQuestionBean>>> getReadQuestions(int categoryId,String homeworkId) {
         return ApiManager.get().getService(WordsApi.class)
                 .queryReadQuestions(categoryId,homeworkId,1)
                 .compose(SchedulerUtils.IOToMain());
@@ -28,7 +28,7 @@ public class WordsModel extends BaseModel {
      * Every call runs on an IO thread and delivers its result on the main thread through
      * SchedulerUtils.IOToMain.
      */
-    public n<HttpResult<String>> submitAnswer(h0 body) {
+    public Observable<HttpResult<String>> submitAnswer(RequestBody body) {
         return ApiManager.get().getService(WordsApi.class)
                 .submitReadAnswer(body)
                 .compose(SchedulerUtils.IOToMain());
@@ -38,13 +38,13 @@ public class WordsModel extends BaseModel {
      * categoryId is a String here but an int in getReadQuestions, though both hit the same
      * endpoint.
      */
-    public n<HttpResult<List<WordBean>>> getWords(String categoryId,String homeworkId,int needAnswer) {
+    public Observable<HttpResult<List<WordBean>>> getWords(String categoryId,String homeworkId,int needAnswer) {
         return ApiManager.get().getService(WordsApi.class)
                 .queryWords(categoryId,homeworkId,needAnswer)
                 .compose(SchedulerUtils.IOToMain());
     }
 
-    public n<HttpResult<String>> submitWordsAnswer(h0 body) {
+    public Observable<HttpResult<String>> submitWordsAnswer(RequestBody body) {
         return ApiManager.get().getService(WordsApi.class)
                 .submitWordsAnswer(body)
                 .compose(SchedulerUtils.IOToMain());

@@ -1,7 +1,8 @@
 // Stand-in for the Aliyun VOD upload Android SDK (not served), called members only. start() reports
-// onUploadStarted for each added file (where the caller hands over the upload auth and address),
-// then PUTs the file to the upload address, which is taken as a URL, with the auth in the
-// X-Upload-Auth header and the VodInfo file name in X-File-Name, and reports onUploadSucceed or onUploadFailed on a worker thread.
+// onUploadStarted for each added file (where the caller hands over the upload auth and address,
+// both Base64 JSON as VOD gives them), then PUTs the file OSS-style to the address's
+// {Endpoint}/{Bucket}/{FileName} with the auth's SecurityToken and the VodInfo file name in
+// X-File-Name, and reports onUploadSucceed or onUploadFailed on a worker thread.
 package com.alibaba.sdk.android.vod.upload;
 
 import android.content.Context;
@@ -9,7 +10,12 @@ import android.content.Context;
 import com.alibaba.sdk.android.vod.upload.model.UploadFileInfo;
 import com.alibaba.sdk.android.vod.upload.model.VodInfo;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,9 +54,10 @@ public class VODUploadClientImpl {
             for (UploadFileInfo info : files) {
                 callback.onUploadStarted(info);
                 try {
+                    JSONObject address = decode(info.uploadAddress), auth = decode(info.uploadAuth);
                     Request request = new Request.Builder()
-                            .url(info.uploadAddress)
-                            .header("X-Upload-Auth", info.uploadAuth)
+                            .url(address.getString("Endpoint") + "/" + address.getString("Bucket") + "/" + address.getString("FileName"))
+                            .header("x-oss-security-token", auth.getString("SecurityToken"))
                             .header("X-File-Name", info.getVodInfo().getFileName())
                             .put(RequestBody.create(MediaType.parse("application/octet-stream"), new File(info.getFilePath())))
                             .build();
@@ -66,5 +73,9 @@ public class VODUploadClientImpl {
                 }
             }
         }).start();
+    }
+
+    private static JSONObject decode(String base64) {
+        return JSON.parseObject(new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8));
     }
 }

@@ -178,8 +178,9 @@ public class UserManager {
         SPUtils.save(Constants.USER_SSOINFO, "");
         SPUtils.save(Constants.USER_Mobile, "");
         LeadManager.getInstance().release();
-        // Clears the in-memory user-center and user so the next getters read the blanked
+        // Clears the in-memory SSO, user-center and user so the next getters read the blanked
         // preferences and return null.
+        ssoBean = null;
         centerBean = null;
         currentUser = null;
     }

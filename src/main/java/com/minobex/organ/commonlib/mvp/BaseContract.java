@@ -7,11 +7,9 @@ public interface BaseContract {
 
     interface IView {
         /** The screen's loading dialog; BaseActivity and BaseFragment show and hide theirs. */
-        default void showProgressDialog() {
-        }
+        void showProgressDialog();
 
-        default void hideProgressDialog() {
-        }
+        void hideProgressDialog();
     }
 
     interface IPresenter {

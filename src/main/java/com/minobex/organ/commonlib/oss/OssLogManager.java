@@ -31,7 +31,6 @@ public class OssLogManager {
     private static volatile OssLogManager mInstance;
     private LOGClient logClient;
     private OssResultBean ossResult;
-    private static final String END_POINT = GlobalConfig.getAliLogEndPoint();
     private static final String LOG_STORE = GlobalConfig.getLogStore();
     private static final String LOG_BUCKET = GlobalConfig.getLogBucket();
 
@@ -100,7 +99,7 @@ public class OssLogManager {
             conf.setCachable(false);
             conf.setConnectType(ClientConfiguration.NetworkPolicy.WWAN_OR_WIFI);
             logClient = new LOGClient(XApplication.getInstance(),
-                    END_POINT, credentialProvider, conf);
+                    GlobalConfig.getAliLogEndPoint(), credentialProvider, conf);
         } else {
             init();
         }

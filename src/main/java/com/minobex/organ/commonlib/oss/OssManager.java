@@ -1,7 +1,9 @@
 package com.minobex.organ.commonlib.oss;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -27,7 +29,6 @@ import io.reactivex.schedulers.Schedulers;
 public class OssManager {
     private OSS oss;
     private static volatile OssManager mInstance;
-    private static final String END_POINT = GlobalConfig.getAliOssEndPoint();
     private static final String BUCKET_NAME = GlobalConfig.getOSSBucket();
     OSSFederationToken token;
     private OssUploadListener mListener;
@@ -55,10 +56,15 @@ public class OssManager {
             OSSLog.enableLog();
         }
         // Client construction is moved onto a background scheduler. Until it finishes, oss is null
-        // and uploadFile would throw.
+        // and uploadFile would throw. The endpoint is read there, so the last init wins.
         Observable.just(1).observeOn(Schedulers.io()).subscribe(s -> {
             OSSCredentialProvider credentialProvider = new StsCredentialProvider(OssManager.this);
-            oss = new OSSClient(XApplication.getInstance(), END_POINT, credentialProvider);
+            // An endpoint that is an address (a local server) is sent with this Host header.
+            ClientConfiguration conf = new ClientConfiguration();
+            conf.setIpWithHeader(Uri.parse(GlobalConfig.getAliOssEndPoint()).getAuthority());
+            synchronized (this) {
+                oss = new OSSClient(XApplication.getInstance(), GlobalConfig.getAliOssEndPoint(), credentialProvider, conf);
+            }
         });
     }
 
@@ -83,7 +89,7 @@ public class OssManager {
                     LogUtil.log("OssManager upload onSuccess ："+Thread.currentThread().getName());
                     if (mListener != null) {
                         // The public URL is composed by hand from the bucket and a fixed
-                        // oss-cn-shanghai host. It does not use END_POINT, so the two must agree.
+                        // oss-cn-shanghai host. It does not use the OSS endpoint, so the two must agree.
                         String url = "http://" + BUCKET_NAME + ".oss-cn-shanghai.aliyuncs.com/" + fileName;
                         mListener.uploadOssSuccess(url);
                     }

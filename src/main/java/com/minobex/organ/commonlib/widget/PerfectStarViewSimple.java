@@ -222,7 +222,7 @@ public class PerfectStarViewSimple extends RelativeLayout {
             public void onAnimationEnd(Animator animation) {
                 // Ten ticks spaced 100 ms apart; back() runs on tick 9, giving a pause of roughly
                 // a second at full size.
-                RxTimerUtil.getInstance().countDown(100L, 10L, new WeakRefRxTimer(this) {
+                RxTimerUtil.getInstance().countDown(100L, 10L, new WeakRefRxTimer(PerfectStarViewSimple.this) {
                     @Override
                     public void next(long number) {
                         if (number == 9) {

@@ -1,7 +1,7 @@
 package com.minobex.organ.dubmodule.listener;
 
 import com.liulishuo.okdownload.DownloadTask;
-import com.liulishuo.okdownload.h.e.a_2;
+import com.liulishuo.okdownload.core.cause.EndCause;
 
 /**
  * Adapter for download events: onStart and onProgress default to no-ops, so subclasses only have
@@ -31,5 +31,5 @@ public abstract class DownloadProgressListener {
      *
      * @param e the result state during the downloading.
      */
-    public abstract void onTaskEnd(a_2 e);
+    public abstract void onTaskEnd(EndCause e);
 }

@@ -5,10 +5,13 @@ import com.minobex.organ.commonlib.utils.Judge;
 import com.minobex.organ.dubmodule.Paths;
 import com.minobex.organ.dubmodule.listener.DownloadProgressListener;
 import com.liulishuo.okdownload.DownloadTask;
-import com.liulishuo.okdownload.e_2;
-import com.liulishuo.okdownload.g_2;
-import com.liulishuo.okdownload.h.e.a_2;
-import com.liulishuo.okdownload.h.l.b_2;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.StatusUtil;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener1;
+import com.liulishuo.okdownload.core.listener.DownloadListener2;
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
 
 import java.io.File;
 import java.util.Map;
@@ -23,7 +26,7 @@ public class DubDownloadManager {
 
     public DubDownloadManager() {
         // The local status is unused beyond construction.
-        g_2.a_2 status = g_2.a_2.UNKNOWN;
+        StatusUtil.Status status = StatusUtil.Status.UNKNOWN;
     }
 
     /**
@@ -64,12 +67,12 @@ public class DubDownloadManager {
             // All video downloads share one temporary name, so two concurrent downloads would
             // write the same file.
             DownloadTask.Builder taskB = new DownloadTask.Builder(url, Paths.VIDEO_DIR, "no_sound.mp4");    //先以统一的临时文件名下载，完成后再重命名
-            taskB.b(1);
-            downloadTask = taskB.a();
+            taskB.setConnectionCount(1);
+            downloadTask = taskB.build();
             // downloadTask holds only the latest task; cancelDownload affects that one alone.
-            downloadTask.k(new com.liulishuo.okdownload.h.l.a_2() {
+            downloadTask.enqueue(new DownloadListener1() {
                 @Override
-                public void e(DownloadTask task, com.liulishuo.okdownload.h.l.c.a_2.b_2 model) {
+                public void taskStart(DownloadTask task, Listener1Assist.Listener1Model model) {
                     LogUtil.log("DubDownloadManager taskStart");
                     if (listener != null) {
                         listener.onStart();
@@ -77,15 +80,15 @@ public class DubDownloadManager {
                 }
 
                 @Override
-                public void c(DownloadTask task, com.liulishuo.okdownload.h.e.b_2 cause) {
+                public void retry(DownloadTask task, ResumeFailedCause cause) {
                 }
 
                 @Override
-                public void i(DownloadTask task, int blockCount, long currentOffset, long totalLength) {
+                public void connected(DownloadTask task, int blockCount, long currentOffset, long totalLength) {
                 }
 
                 @Override
-                public void l(DownloadTask task, long currentOffset, long totalLength) {
+                public void progress(DownloadTask task, long currentOffset, long totalLength) {
                     LogUtil.log("DubDownloadManager progress");
                     if (listener != null) {
                         listener.onProgress(task, currentOffset, totalLength);
@@ -93,13 +96,13 @@ public class DubDownloadManager {
                 }
 
                 @Override
-                public void j(DownloadTask task, a_2 cause, Exception realCause, com.liulishuo.okdownload.h.l.c.a_2.b_2 model) {
+                public void taskEnd(DownloadTask task, EndCause cause, Exception realCause, Listener1Assist.Listener1Model model) {
                     LogUtil.log("DubDownloadManager taskEnd:" + cause.name());
                     //文件重命名
-                    if (cause.equals(a_2.COMPLETED)) {
+                    if (cause.equals(EndCause.COMPLETED)) {
                         // The renameTo result is ignored, so a failed rename still reports
                         // completion.
-                        task.m().renameTo(new File(Paths.VIDEO_DIR, fileName));
+                        task.getFile().renameTo(new File(Paths.VIDEO_DIR, fileName));
                     }
                     if (listener != null) {
                         listener.onTaskEnd(cause);
@@ -121,18 +124,18 @@ public class DubDownloadManager {
                 String fileName = entry.getKey() + ".mp3";
                 String url = entry.getValue();
                 DownloadTask.Builder taskB = new DownloadTask.Builder(url, Paths.AUDIO_DIR, fileName);
-                taskB.b(1);
-                DownloadTask task = taskB.a();
+                taskB.setConnectionCount(1);
+                DownloadTask task = taskB.build();
                 segTasks[index++] = task;
             }
-            DownloadTask.l(segTasks, (new b_2() {
+            DownloadTask.enqueue(segTasks, (new DownloadListener2() {
                 // These counters are shared by every task in the batch and are read when each task
                 // ends.
                 int finishedCount = 0;
-                a_2 status = a_2.COMPLETED;
+                EndCause status = EndCause.COMPLETED;
 
                 @Override
-                public void b(DownloadTask task) {
+                public void taskStart(DownloadTask task) {
                     LogUtil.log("DubDownloadManager taskStart");
                     if (listener != null) {
                         listener.onStart();
@@ -140,13 +143,13 @@ public class DubDownloadManager {
                 }
 
                 @Override
-                public void a(DownloadTask task, a_2 taskEndCause, Exception realCause) {
+                public void taskEnd(DownloadTask task, EndCause taskEndCause, Exception realCause) {
                     finishedCount++;
                     //一旦出现一个出错的就单独记录
-                    if (taskEndCause != a_2.COMPLETED) {
+                    if (taskEndCause != EndCause.COMPLETED) {
                         // Once any task fails, status stays ERROR for the whole batch, even if
                         // later tasks complete.
-                        status = a_2.ERROR;
+                        status = EndCause.ERROR;
                     }
                     LogUtil.log("DubDownloadManager taskEnd" + finishedCount + taskEndCause.name());
 
@@ -164,13 +167,13 @@ public class DubDownloadManager {
 
     public void cancelDownload() {
         if (downloadTask != null) {
-            downloadTask.i();
+            downloadTask.cancel();
         }
     }
 
     public void cancelAllDownloads() {
         // This cancels every task in the downloader, including tasks not started here.
-        e_2.k().e().b();
+        OkDownload.with().downloadDispatcher().cancelAll();
     }
 
 }

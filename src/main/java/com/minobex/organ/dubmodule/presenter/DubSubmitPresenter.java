@@ -57,7 +57,7 @@ public class DubSubmitPresenter extends BasePresenter<DubModel, IDubSubmitView> 
                 return zipBean;
             }
         })
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
 
         // Neither source emits an error in the shown code, so no error consumer is supplied; a

@@ -33,7 +33,7 @@ import com.minobex.organ.commonlib.utils.WeakRefRxTimer;
 import com.minobex.organ.commonlib.widget.ColorTextView;
 import com.minobex.organ.commonlib.widget.DialogOkCancel;
 import com.minobex.organ.commonlib.widget.MediaPlayerManager;
-import com.minobex.organ.dubmodule.DubPaths;
+import com.minobex.organ.dubmodule.Paths;
 import com.minobex.organ.dubmodule.R;
 import com.minobex.organ.dubmodule.bean.DubConfigBean;
 import com.minobex.organ.dubmodule.bean.DubInfoBean;
@@ -691,7 +691,7 @@ public class DubRecordActivity extends BaseActivity<IDubSubmitPresenter>
                             audioPathList.add(FileNameUtils.getDubFilePath(audioName));
                         }
                         // The merge output directory may not exist on first use.
-                        File file = new File(DubPaths.mergeDir);
+                        File file = new File(Paths.MERGE_DIR);
                         if (!file.exists())
                             file.mkdirs();
                         String mp3OutPath = FileNameUtils.getAudioMergePath();

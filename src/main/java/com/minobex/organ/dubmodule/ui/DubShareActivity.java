@@ -134,7 +134,7 @@ public class DubShareActivity extends AbstractPlayerActivity<IShareVerifyPresent
               "http://h5.share.example/student/#/share?questionId=" + questionId + "&stuId=" + UserManager
                   .getInstance()
                   .getUser()
-                  .getStuId() + "&stage" + GlobalConfig.getHostStage();
+                  .getStuId() + "&stage=" + GlobalConfig.getHostStage();
           if (!Judge.isEmpty(videoVerifyBean.getCode()))
             shareUrl = shareUrl + "&code=" + videoVerifyBean.getCode();
           shareDialog = new ShareDialog(this);

@@ -6,7 +6,7 @@ import com.minobex.aicenter.xframe.utils.permission.PermissionManager;
 import com.minobex.organ.commonlib.ResultServiceHelper;
 import com.minobex.organ.commonlib.manager.record.RecordManager;
 import com.minobex.organ.commonlib.manager.record.RecordOpt;
-import com.minobex.organ.dubmodule.DubPaths;
+import com.minobex.organ.dubmodule.Paths;
 import com.minobex.organ.dubmodule.bean.DubSubsBean;
 import com.minobex.organ.dubmodule.util.FileNameUtils;
 import com.minobex.organ.dubmodule.view.OriRecordPlayView;
@@ -45,7 +45,7 @@ class RecordPermissionCallback extends DubRecordActivity.HostPermissionCallback 
         RecordManager.getInstance().setCallback(new RecordEventCallback(this));
         RecordManager.getInstance().startRecord(
                 RecordOpt.getOPt("sent.eval.pro", subsBean.getContent()),
-                DubPaths.audioDir,
+                Paths.AUDIO_DIR,
                 FileNameUtils.buildName(activity.questionId, String.valueOf(pos))
         );
     }

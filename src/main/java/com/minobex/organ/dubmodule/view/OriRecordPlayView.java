@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.minobex.aicenter.xframe.utils.DensityUtils;
 import com.minobex.organ.commonlib.widget.MediaPlayerManager;
@@ -107,7 +108,7 @@ public class OriRecordPlayView extends RelativeLayout {
         // The ripple grows from a 24dp radius to 35dp.
         originalWave.setInitialRadius(DensityUtils.dp(24f));
         originalWave.setMaxRadius(DensityUtils.dp(35f));
-        originalWave.setInterpolator(new a.f.a.a.c_2());
+        originalWave.setInterpolator(new LinearOutSlowInInterpolator());
         originalWave.start();
         // Original and recording share MediaPlayerManager. Either stop method calls its stop()
         // with no url.
@@ -125,7 +126,7 @@ public class OriRecordPlayView extends RelativeLayout {
         recordWave.setVisibility(VISIBLE);
         recordWave.setInitialRadius(DensityUtils.dp(24f));
         recordWave.setMaxRadius(DensityUtils.dp(35f));
-        recordWave.setInterpolator(new a.f.a.a.c_2());
+        recordWave.setInterpolator(new LinearOutSlowInInterpolator());
         recordWave.start();
         // The button shows the stop icon while playing, and resetRecord sets it back to play.
         playRecordView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.dub_ic_stop));

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.minobex.organ.dubmodule.R$styleable;
+import com.minobex.organ.dubmodule.R;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -75,23 +75,23 @@ public class WaveAnimView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.voiceView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.voiceView);
         //初始化参数
-        viewMode = typedArray.getInt(R$styleable.voiceView_viewMode, 0);
-        waveColor = typedArray.getColor(R$styleable.voiceView_voiceLine, Color.parseColor("#7263FF"));
-        maxVolume = typedArray.getFloat(R$styleable.voiceView_maxVolume, 100);
-        sensibility = typedArray.getInt(R$styleable.voiceView_sensibility, 4);
+        viewMode = typedArray.getInt(R.styleable.voiceView_viewMode, 0);
+        waveColor = typedArray.getColor(R.styleable.voiceView_voiceLine, Color.parseColor("#7263FF"));
+        maxVolume = typedArray.getFloat(R.styleable.voiceView_maxVolume, 100);
+        sensibility = typedArray.getInt(R.styleable.voiceView_sensibility, 4);
         // Only the chosen mode's attributes are read. paths exists only in wave mode, so drawWaves
         // must not run when viewMode is 1.
         if (viewMode == 1) {
-            rectWidth = typedArray.getDimension(R$styleable.voiceView_rectWidth, 25);
-            rectSpace = typedArray.getDimension(R$styleable.voiceView_rectSpace, 5);
-            rectInitHeight = typedArray.getDimension(R$styleable.voiceView_rectInitHeight, 4);
+            rectWidth = typedArray.getDimension(R.styleable.voiceView_rectWidth, 25);
+            rectSpace = typedArray.getDimension(R.styleable.voiceView_rectSpace, 5);
+            rectInitHeight = typedArray.getDimension(R.styleable.voiceView_rectInitHeight, 4);
         } else {
-            middleLineColor = typedArray.getColor(R$styleable.voiceView_middleLine, Color.WHITE);
-            middleLineHeight = typedArray.getDimension(R$styleable.voiceView_middleLineHeight, 4);
-            lineSpeed = typedArray.getInt(R$styleable.voiceView_lineSpeed, 90);
-            fineness = typedArray.getInt(R$styleable.voiceView_fineness, 1);
+            middleLineColor = typedArray.getColor(R.styleable.voiceView_middleLine, Color.WHITE);
+            middleLineHeight = typedArray.getDimension(R.styleable.voiceView_middleLineHeight, 4);
+            lineSpeed = typedArray.getInt(R.styleable.voiceView_lineSpeed, 90);
+            fineness = typedArray.getInt(R.styleable.voiceView_fineness, 1);
             //初始化控制点
             paths = new ArrayList<>(20);
             for (int i = 0; i < 20; i++) {

@@ -14,14 +14,14 @@ import com.minobex.organ.commonlib.utils.ScoreUtils;
 import com.minobex.organ.commonlib.widget.ClassStatusView;
 import com.minobex.organ.commonlib.widget.ColorTextView;
 import com.minobex.organ.lessonmodule.R;
-import com.minobex.organ.lessonmodule.bean.ResultSubsBean;
+import com.minobex.organ.lessonmodule.bean.LessonReadSubsBean;
 
 import java.util.ArrayList;
 
 /**
  * Result list for read sentences, using the same row layout as the recite results.
  */
-public class ResultSubsAdapter extends ItemAdapter<ResultSubsBean> {
+public class ResultSubsAdapter extends ItemAdapter<LessonReadSubsBean> {
 
     private int playingPosition = -1;
     private int recordingPosition = -1;
@@ -31,7 +31,7 @@ public class ResultSubsAdapter extends ItemAdapter<ResultSubsBean> {
     }
 
     @Override
-    protected void bindData(ItemViewHolder holder, ResultSubsBean data, int position) {
+    protected void bindData(ItemViewHolder holder, LessonReadSubsBean data, int position) {
         // The rows are made non-recyclable, so each one keeps its own animation state and is never
         // reused for another item.
         holder.setIsRecyclable(false);

@@ -3,7 +3,7 @@ package com.minobex.organ.lessonmodule.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.n.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.minobex.organ.commonlib.utils.Judge;
 
@@ -18,13 +18,13 @@ public class LessonParagraphBean implements Parcelable {
     /**
      * Maps the JSON key "sentences" onto this field.
      */
-    @b_2(name = "sentences")
+    @JSONField(name = "sentences")
     private List<LessonSentenceBean> sentenceList;
 
     /**
      * The JSON key "content" fills this field, even though the field is named enExplain.
      */
-    @b_2(name = "content")
+    @JSONField(name = "content")
     private String enExplain;
 
     private int audioTime;//音频整体时长

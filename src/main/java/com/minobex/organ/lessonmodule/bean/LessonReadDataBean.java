@@ -3,7 +3,7 @@ package com.minobex.organ.lessonmodule.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.n.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,24 +28,24 @@ public class LessonReadDataBean implements Parcelable {
     /**
      * The JSON keys named in these annotations map onto the fields below.
      */
-    @b_2(name = "stuAnswer")
-    private LessonStuAnswerBean stuAnswer;
+    @JSONField(name = "stuAnswer")
+    private StuAnswerBean stuAnswer;
 
-    @b_2(name = "config")
+    @JSONField(name = "config")
     private LessonReadConfigBean config;
 
-    @b_2(name = "subs")
+    @JSONField(name = "subs")
     private List<LessonReadSubsBean> subs;
 
     public String getQuestionId() {
         return questionId;
     }
 
-    public LessonStuAnswerBean getStuAnswer() {
+    public StuAnswerBean getStuAnswer() {
         return stuAnswer;
     }
 
-    public void setStuAnswer(LessonStuAnswerBean stuAnswer) {
+    public void setStuAnswer(StuAnswerBean stuAnswer) {
         this.stuAnswer = stuAnswer;
     }
 
@@ -192,7 +192,7 @@ public class LessonReadDataBean implements Parcelable {
         this.bodyShowType = in.readString();
         this.explain = in.readString();
         this.answers = in.readString();
-        this.stuAnswer = in.readParcelable(LessonStuAnswerBean.class.getClassLoader());
+        this.stuAnswer = in.readParcelable(StuAnswerBean.class.getClassLoader());
         this.config = in.readParcelable(LessonReadConfigBean.class.getClassLoader());
         // The list is created before readList fills it, so subs is never null after unparcelling,
         // even if it was null before writing.

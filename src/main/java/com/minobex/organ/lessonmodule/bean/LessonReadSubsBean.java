@@ -113,6 +113,17 @@ public class LessonReadSubsBean implements Parcelable {
         this.sentences = sentences;
     }
 
+    /**
+     * The sentences joined with line breaks, the text the answer was scored against.
+     */
+    public String getSentencesStr() {
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; sentences != null && i < sentences.size(); i++) {
+            builder.append(i == 0 ? "" : "\n").append(sentences.get(i).getContent());
+        }
+        return builder.toString();
+    }
+
     public String getPhrases() {
         return phrases;
     }

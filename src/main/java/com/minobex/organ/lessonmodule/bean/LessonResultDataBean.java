@@ -3,7 +3,7 @@ package com.minobex.organ.lessonmodule.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +39,9 @@ public class LessonResultDataBean implements Parcelable {
             // and returns the stored list, which may be null.
             JSONObject jsonObject = new JSONObject(getQuestionBody());
             String json = jsonObject.getString("content");
-            // Whatever a_2.h returns is copied into the fresh list, so callers never get the
+            // Whatever JSON.parseArray returns is copied into the fresh list, so callers never get the
             // parser's own list.
-            tempList.addAll(a_2.h(json, LessonResultContentBean.class));
+            tempList.addAll(JSON.parseArray(json, LessonResultContentBean.class));
         } catch (JSONException e) {
             e.printStackTrace();
             return mLessonResultContentBeans;

@@ -3,7 +3,7 @@ package com.minobex.organ.lessonmodule.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.b.n.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Parcelable sentence record; Parcel fields are written and read positionally, so writeToParcel
@@ -17,7 +17,7 @@ public class LessonSentenceBean implements Parcelable {
      * The annotation maps this field to the serialized key "audioTime", so renaming the Java field
      * does not change the wire name.
      */
-    @b_2(name = "audioTime")
+    @JSONField(name = "audioTime")
     private int duration;
     private String audioUrl;
 

@@ -1,6 +1,7 @@
 package com.minobex.organ.lessonmodule.bean;
 
 import com.minobex.organ.commonlib.bean.ResultDimensionBean;
+import com.minobex.organ.wordsmodule.bean.ReadConfigBean;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ public class ResultAnswerBean {
      */
 
     private String questionId;
-    private ResultConfigBean config;
+    private ReadConfigBean config;
     private String typeDefinition;
     private String structure;
     /**
@@ -34,7 +35,7 @@ public class ResultAnswerBean {
     /**
      * May be null if the source omits subs; callers should check before iterating.
      */
-    private List<ResultSubsBean> subs;
+    private List<LessonReadSubsBean> subs;
 
     public String getQuestionId() {
         return questionId;
@@ -44,11 +45,11 @@ public class ResultAnswerBean {
         this.questionId = questionId;
     }
 
-    public ResultConfigBean getConfig() {
+    public ReadConfigBean getConfig() {
         return config;
     }
 
-    public void setConfig(ResultConfigBean config) {
+    public void setConfig(ReadConfigBean config) {
         this.config = config;
     }
 
@@ -103,11 +104,11 @@ public class ResultAnswerBean {
         this.dimension = dimension;
     }
 
-    public List<ResultSubsBean> getSubs() {
+    public List<LessonReadSubsBean> getSubs() {
         return subs;
     }
 
-    public void setSubs(List<ResultSubsBean> subs) {
+    public void setSubs(List<LessonReadSubsBean> subs) {
         this.subs = subs;
     }
 }

@@ -13,9 +13,9 @@ import com.minobex.organ.lessonmodule.bean.LessonReadDataBean;
 import com.minobex.organ.lessonmodule.bean.LessonResultReciteWordsBean;
 import com.minobex.organ.lessonmodule.bean.ResultBean;
 
-import d.a.n;
+import io.reactivex.Observable;
 
-import g.h0;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,49 +30,49 @@ public class LessonModel extends BaseModel {
     /**
      * 获取课文数据
      */
-    public n<HttpResult<List<LessonReadDataBean>>> getReadData(int categoryId, String homeworkId, int needAnswer) {
+    public Observable<HttpResult<List<LessonReadDataBean>>> getReadData(int categoryId, String homeworkId, int needAnswer) {
         return ApiManager.get().getService(HomeworkApi.class).getQuestionList(categoryId, homeworkId, needAnswer).compose(SchedulerUtils.IOToMain());
     }
 
     /**
      * 获取练习结果
      */
-    public n<HttpResult<ResultBean>> getResult(String categoryId, String homeworkId, String questionId) {
+    public Observable<HttpResult<ResultBean>> getResult(String categoryId, String homeworkId, String questionId) {
         return ApiManager.get().getService(HomeworkApi.class).getQuestionAnswer(categoryId, homeworkId, questionId).compose(SchedulerUtils.IOToMain());
     }
 
     /**
      * 获取背单词练习结果
      */
-    public n<HttpResult<List<LessonResultReciteWordsBean>>> getReciteWords(String categoryId, String homeworkId, int needAnswer) {
+    public Observable<HttpResult<List<LessonResultReciteWordsBean>>> getReciteWords(String categoryId, String homeworkId, int needAnswer) {
         return ApiManager.get().getService(HomeworkApi.class).getReciteWordAnswers(categoryId, homeworkId, needAnswer).compose(SchedulerUtils.IOToMain());
     }
 
     /**
      * 提交评测结果
      */
-    public n<HttpResult<String>> getResultServiceInfo() {
-        h0 body = ResultServiceHelper.getInstance().buildRequestBody();
+    public Observable<HttpResult<String>> getResultServiceInfo() {
+        RequestBody body = ResultServiceHelper.getInstance().buildRequestBody();
         return ApiManager.get().getService(HomeworkApi.class).submitAnswer(body).compose(SchedulerUtils.IOToMain());
     }
 
     /**
      * 获取作业详情
      */
-    public n<HttpResult<HomeWorkBean>> getHomeWork(String homeworkId) {
+    public Observable<HttpResult<HomeWorkBean>> getHomeWork(String homeworkId) {
         return ApiManager.get().getService(HomeworkApi.class).getHomeworkDetail(homeworkId).compose(SchedulerUtils.IOToMain());
     }
 
     /**
      * 获取学生课堂练习结果
      */
-    public n<HttpResult<ExerciseReportBean>> getExerciseReport(String homeworkId, int stuCategoryId) {
+    public Observable<HttpResult<ExerciseReportBean>> getExerciseReport(String homeworkId, int stuCategoryId) {
         // Capacity 2 fits exactly the two parameters sent here.
         Map<String, Object> params = new HashMap<>(2);
         params.put("homeworkId", homeworkId);
         params.put("stuCategoryId", stuCategoryId);
         // Parameters go as a request body built by RetrofitHelper, not as query parameters.
-        h0 body = RetrofitHelper.getRequestBody(params);
+        RequestBody body = RetrofitHelper.getRequestBody(params);
         // Submitting this body returns the report, so one call both posts and fetches.
         return ApiManager.get().getService(HomeworkApi.class).submitExerciseResult(body).compose(SchedulerUtils.IOToMain());
     }

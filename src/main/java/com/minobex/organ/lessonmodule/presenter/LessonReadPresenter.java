@@ -48,7 +48,7 @@ public class LessonReadPresenter extends BasePresenter<LessonModel, LessonReadVi
     }
 
     public void submitRead(){
-        m.submitReadResult().subscribe(new HttpResultSubscriber<String>() {
+        m.getResultServiceInfo().subscribe(new HttpResultSubscriber<String>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addSubscription(disposable);

@@ -345,7 +345,7 @@ public class LessonReciteActivity extends BaseActivity<LessonReadPresenter> impl
           exitDialog.dismiss();
         }
 
-        lastResult = c.a.b.a_2.l(data, LessonWordSTResult.class);
+        lastResult = com.alibaba.fastjson.JSON.parseObject(data, LessonWordSTResult.class);
 
         if (isEmpty(lastResult) || isEmpty(lastResult.getAudioUrl())) {
           if (!isEmpty(readData)) {

@@ -40,7 +40,7 @@ import com.minobex.organ.lessonmodule.bean.LessonResultDataBean;
 import com.minobex.organ.lessonmodule.bean.LessonResultReciteWordsBean;
 import com.minobex.organ.lessonmodule.bean.ResultAnswerBean;
 import com.minobex.organ.lessonmodule.bean.ResultBean;
-import com.minobex.organ.lessonmodule.bean.ResultSubsBean;
+import com.minobex.organ.lessonmodule.bean.LessonReadSubsBean;
 import com.minobex.organ.lessonmodule.contract.LessonResultView;
 import com.minobex.organ.lessonmodule.presenter.HomeworkPresenter;
 import com.minobex.organ.lessonmodule.widgets.LessonEventTracker;
@@ -333,7 +333,7 @@ public class ResultDetailActivity extends BaseActivity<HomeworkPresenter> implem
 
     /**
      * Sets up categories "5" and "7", which are passage reading and passage reciting. Each row is
-     * a ResultSubsBean, with the reference audio and the student answer audio held separately.
+     * a LessonReadSubsBean, with the reference audio and the student answer audio held separately.
      */
     private void setupCourseSubsView() {
         if (categoryId.equalsIgnoreCase("5")) {
@@ -363,7 +363,7 @@ public class ResultDetailActivity extends BaseActivity<HomeworkPresenter> implem
             @Override
             public void onItemChildClick(ItemViewHolder holder, View view, int pos) {
                 int position = pos - adapter.getHeaderCount();
-                ResultSubsBean tempBean = (ResultSubsBean) adapter.getItem(position);
+                LessonReadSubsBean tempBean = (LessonReadSubsBean) adapter.getItem(position);
                 int viewId = view.getId();
                 if (viewId == R.id.iv_voice_recite_result) {
                     String url = tempBean.getAudioUrl();
@@ -538,7 +538,7 @@ public class ResultDetailActivity extends BaseActivity<HomeworkPresenter> implem
         if (categoryId.equalsIgnoreCase("1") || categoryId.equalsIgnoreCase("2") || categoryId.equalsIgnoreCase("3")) {
             adapter.setDataLists(list.getAnswer());
         } else {
-            List<ResultSubsBean> tempResultSubsBeanList = new ArrayList<>();
+            List<LessonReadSubsBean> tempResultSubsBeanList = new ArrayList<>();
             for (int i = 0; i < list.getAnswer().size(); i++) {
                 tempResultSubsBeanList.addAll(list.getAnswer().get(i).getSubs());
             }

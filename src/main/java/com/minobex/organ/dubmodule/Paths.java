@@ -8,9 +8,9 @@ import java.io.File;
  * Interface constants are evaluated once, when the class is first loaded, using the external
  * storage root at that moment.
  */
-public interface DubPaths {
+public interface Paths {
     String rootDir = Environment.getExternalStorageDirectory() + "/examplepub/student";
-    String audioDir = rootDir + File.separator + "audio";
-    String videoDir = rootDir + File.separator + "video";
-    String mergeDir = rootDir + File.separator + "merge";
+    String AUDIO_DIR = rootDir + File.separator + "audio";
+    String VIDEO_DIR = rootDir + File.separator + "video";
+    String MERGE_DIR = rootDir + File.separator + "merge";
 }

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 /**
  * Lists the answer report numbers, marking each item right or wrong by its score.
  */
-public final class AnswerDetailAdapter extends ItemAdapter<AnswerDetailResponsesBean> {
+public final class ExerciseReportAdapter extends ItemAdapter<AnswerDetailResponsesBean> {
 
-    public AnswerDetailAdapter(RecyclerView rv) {
+    public ExerciseReportAdapter(RecyclerView rv) {
         // Starts with an empty list; rows are added later through the base adapter.
         super(rv, new ArrayList<AnswerDetailResponsesBean>(), R.layout.item_exercise_report);
     }

@@ -1,0 +1,218 @@
+package com.minobex.organ.dubmodule;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.liulishuo.okdownload.OkDownloadProvider;
+import com.minobex.organ.AppTestBase;
+import com.minobex.organ.classmodule.TaskWorkflowTest;
+import com.minobex.organ.commonlib.share.ShareBean;
+import com.minobex.organ.dubmodule.bean.DubInfoBean;
+import com.minobex.organ.dubmodule.ui.DubGoodActivity;
+import com.minobex.organ.dubmodule.ui.DubPreviewActivity;
+import com.minobex.organ.dubmodule.ui.DubRecordActivity;
+import com.minobex.organ.dubmodule.ui.PlayerActivity;
+import com.minobex.organ.mainmodule.Ui;
+import com.tencent.liteav.demo.play.TCSimplePlayerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+
+import io.microshow.rxffmpeg.FFmpegUtils;
+import speech.SpeechEngine;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.RECORD_AUDIO;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DubTest extends AppTestBase {
+    private byte[] voice;
+
+    /** The device: the providers that the manifest declares, free storage, a microphone that hears a tone. */
+    @Before
+    public void device() throws Exception {
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        ShadowStatFs.registerStats("/", 1 << 16, 1 << 16, 1 << 16);
+        ByteBuffer b = ByteBuffer.allocate(44 + 32000).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + 32000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(32000);
+        for (int i = 0; i < 16000; i++) b.putShort((short) (8000 * Math.sin(i / 5.0)));
+        File f = File.createTempFile("voice", ".wav");
+        Files.write(f.toPath(), voice = b.array());
+        System.setProperty(SpeechEngine.INPUT, f.getPath());
+    }
+
+    /** The dub of homework hw5001, opened from its task workflow. */
+    private static Activity openFromWorkflow() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RECORD_AUDIO, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        ARouter.getInstance().build("/class/FLWorkFlowMainVC").withString("homeworkId", "hw5001").navigation();
+        Activity task = launch(nextStarted());
+        RecyclerView rv = task.findViewById(com.minobex.organ.classmodule.R.id.rv);
+        rv.scrollToPosition(5);
+        await(() -> rv.findViewHolderForAdapterPosition(5) != null);
+        rv.findViewHolderForAdapterPosition(5).itemView.performClick();
+        return launch(nextStarted());
+    }
+
+    private static DubRecordActivity openRecord() {
+        Activity preview = openFromWorkflow();
+        await(() -> texts(preview).contains("Good morning"));
+        preview.findViewById(R.id.tv_start_dub).performClick();
+        return launch(nextStarted());
+    }
+
+    private static View line(DubRecordActivity record, int id) {
+        RecyclerView rv = record.findViewById(R.id.rv_content);
+        await(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        return rv.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
+    }
+
+    private JSONObject answer(String questionId) {
+        return (JSONObject) server.table("answers").stream()
+                .filter(o -> ((JSONObject) o).getString("questionId").equals(questionId)).findFirst().orElse(null);
+    }
+
+    /** The line as answered in an earlier session. */
+    private void storeLine(int score) {
+        server.putFile("/vod/video/v1/line.mp3", voice);
+        server.table("answers").add(new JSONObject().fluentPut("stuId", 2001).fluentPut("homeworkId", "hw5001").fluentPut("questionId", "q9001-1")
+                .fluentPut("score", score).fluentPut("audioUrl", server.baseUrl() + "/vod/video/v1/line.mp3").fluentPut("answers", Arrays.asList("{}")));
+    }
+
+    private static Intent merge(DubRecordActivity record) {
+        await(() -> record.findViewById(R.id.tv_record_preview).isShown());
+        record.findViewById(R.id.tv_record_preview).performClick();
+        return nextStarted();
+    }
+
+    @Test
+    public void previewLoadsTheTaskAndDownloadsTheSilentVideo() throws Exception {
+        loginAs("13800000001");
+        Activity preview = openFromWorkflow();
+        await(() -> texts(preview).containsAll(Arrays.asList("Good morning", "morning", "good morning", "开始配音")));
+        File video = new File(Paths.VIDEO_DIR, "q9001_no_sound.mp4");
+        await(video::exists);
+        assertArrayEquals(server.file("/media/dub_mute.mp4"), Files.readAllBytes(video.toPath()));
+        preview.findViewById(R.id.tv_start_dub).performClick();
+        assertEquals("q9001-1", ((DubInfoBean) nextStarted().getSerializableExtra("dubInfo")).getSubs().get(0).getQuestionId());
+    }
+
+    @Test
+    public void eachLineIsRecordedScoredSubmittedAndMerged() throws Exception {
+        loginAs("13800000001");
+        DubRecordActivity record = openRecord();
+        line(record, R.id.iv_start_record).performClick();
+        await(() -> answer("q9001-1") != null);
+        JSONObject first = answer("q9001-1");
+        assertEquals(100, first.getIntValue("score"));
+        assertArrayEquals(voice, server.file(URI.create(first.getString("audioUrl")).getPath()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> texts(record).contains("重新录音"));
+
+        line(record, R.id.iv_start_record).performClick();
+        await(() -> !answer("q9001-1").getString("audioUrl").equals(first.getString("audioUrl")));
+        assertEquals(1, server.table("answers").stream().filter(o -> ((JSONObject) o).get("questionId").equals("q9001-1")).count());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        Intent publish = merge(record);
+        assertTrue(publish.getBooleanExtra("serverSucc", false));
+        assertEquals(server.baseUrl() + "/dub/merge/2001/q9001.mp4", publish.getStringExtra("videoUrl"));
+        assertEquals(100, publish.getIntExtra("dubScore", 0));
+    }
+
+    @Test
+    public void publishShowsTheScoreAndSubmits() {
+        loginAs("13800000001");
+        storeLine(85);
+        Activity publish = launch(merge(openRecord()));
+        assertTrue(texts(publish).containsAll(Arrays.asList("本次配音：五星级，太完美了！", "超过93%的同学")));
+        publish.findViewById(R.id.tv_record_publish).performClick();
+        Intent share = nextStarted();
+        assertEquals("q9001", share.getStringExtra("questionId"));
+        assertEquals(server.baseUrl() + "/dub/merge/2001/q9001.mp4", answer("q9001").getString("audioUrl"));
+        assertEquals(85, answer("q9001").getIntValue("score"));
+    }
+
+    @Test
+    public void shareChecksTheDubAndSharesIt() throws Exception {
+        loginAs("13800000001");
+        TaskWorkflowTest.answerAll(server, "hw5001", 90);
+        storeLine(90);
+        answer("q9001").put("audioUrl", server.baseUrl() + "/media/dub_mute.mp4");
+        Activity share = openFromWorkflow();
+        await(() -> texts(share).contains("分享作品"));
+        share.findViewById(R.id.tv_share).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Field dialog = share.getClass().getDeclaredField("shareDialog"), bean = dialog.getType().getDeclaredField("shareBean");
+        dialog.setAccessible(true);
+        bean.setAccessible(true);
+        String link = ((ShareBean) bean.get(dialog.get(share))).getUrl();
+        assertTrue(link, link.startsWith("http://h5.share.example/student/#/share?questionId=q9001&stuId=2001&stage="));
+        assertTrue(link.endsWith("&code=" + Integer.toString(Math.abs("2001/q9001".hashCode()), 36)));
+        ShadowDialog.getLatestDialog().findViewById(com.minobex.organ.commonlib.R.id.ll_share_wechat).performClick();
+        await(() -> texts(share).contains("再次分享"));
+        assertEquals("q9001", server.find("shares", "stuId", 2001).getString("questionId"));
+    }
+
+    @Test
+    public void excellentDubFromTheHomeTabPlays() {
+        loginAs("13800000001");
+        Activity main = open("/app/FLlearningHomeVC");
+        try { await(() -> texts(main).contains("体验同学")); } finally { System.out.println("TEXTS " + texts(main)); }
+        Ui.tap(main, "体验同学");
+        DubGoodActivity good = launch(nextStarted());
+        await(() -> texts(good).containsAll(Arrays.asList("阳光小学", "体验同学", "三年级一班", "2025-01-01", "体验同学的作品", "good morning")));
+        TCSimplePlayerView player = good.findViewById(R.id.tnt_player_view);
+        assertEquals(4, player.getPlayState());
+        player.getControllerWindow().getCenterStart().performClick();
+        assertEquals(1, player.getPlayState());
+    }
+
+    @Test
+    public void playerAndFFmpegScreensDoTheirWork() throws Exception {
+        loginAs("13800000001");
+        ARouter.getInstance().build("/dub/player").withString("videoUrl", server.baseUrl() + "/media/dub_mute.mp4").navigation();
+        PlayerActivity player = launch(nextStarted());
+        assertEquals(1, ((TCSimplePlayerView) player.findViewById(R.id.tpv_player_view)).getPlayState());
+        player.onClickBack();
+        assertTrue(player.isFinishing());
+
+        Activity main = open("/app/FLlearningHomeVC");
+        ((ViewPager) main.findViewById(com.minobex.organ.student.R.id.viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.minobex.organ.profilemodule.R.id.btn_read_result).performClick();
+        Activity ffmpeg = launch(nextStarted());
+        new File(FFmpegUtils.DUB_ITEM_PCM_PATH).mkdirs();
+        for (int i = 1; i <= 4; i++) {
+            new File(FFmpegUtils.DUB_ITEM_PATH).mkdirs();
+            Files.write(new File(FFmpegUtils.DUB_ITEM_PATH, i + ".mp3").toPath(), new byte[]{(byte) i});
+        }
+        ffmpeg.findViewById(R.id.tv_start_dub).performClick();
+        assertTrue(texts(ffmpeg).get(2), texts(ffmpeg).get(2).startsWith("音频合并成功：100%"));
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, Files.readAllBytes(new File(FFmpegUtils.DUB_ITEM_PCM_PATH, "result.mp3").toPath()));
+    }
+}

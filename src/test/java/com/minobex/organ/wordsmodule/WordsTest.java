@@ -1,0 +1,167 @@
+package com.minobex.organ.wordsmodule;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.minobex.organ.AppTestBase;
+import com.minobex.organ.commonlib.widget.XActionBar;
+import com.minobex.organ.mainmodule.Ui;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import speech.SpeechEngine;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.RECORD_AUDIO;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WordsTest extends AppTestBase {
+    private final List<DataSource> played = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played.add(ds);
+            return new ShadowMediaPlayer.MediaInfo(300, 0);
+        });
+        Ui.stubRoute("/lesson/result_detail");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RECORD_AUDIO, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Runs the app, its clock included, until the condition holds (at most 30 s). */
+    private static void run(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue("condition not met in time", System.currentTimeMillis() < end);
+        }
+    }
+
+    private static Intent next() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        run(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the task workflow of hw5001 and taps the group row at this position. */
+    private static Activity openGroup(int position) {
+        ARouter.getInstance().build("/class/FLWorkFlowMainVC").withString("homeworkId", "hw5001").navigation();
+        Activity task = launch(nextStarted());
+        RecyclerView rv = task.findViewById(com.minobex.organ.classmodule.R.id.rv);
+        await(() -> texts(task).contains("单词(1道题) 句子(1道题)"));
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return launch(nextStarted());
+    }
+
+    /** Speaks into the microphone (a tone of this many seconds in one, else silence) until the stop tap. */
+    private static void record(Activity a, double seconds) throws Exception {
+        ByteBuffer b = ByteBuffer.allocate(44 + 32000).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(32036).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(32000);
+        for (int i = 0; i < 16000; i++) b.putShort((short) (i < seconds * 16000 ? 8000 * Math.sin(i / 5.0) : 0));
+        File wav = File.createTempFile("voice", ".wav");
+        Files.write(wav.toPath(), b.array());
+        System.setProperty(SpeechEngine.INPUT, wav.getPath());
+        run(() -> texts(a).contains("点击结束"));
+        a.findViewById(com.minobex.organ.commonlib.R.id.iv_center).performClick();
+    }
+
+    private int plays(String media) {
+        return Collections.frequency(played, DataSource.toDataSource(server.baseUrl() + media));
+    }
+
+    private JSONObject answer(String questionId) {
+        return server.find("answers", "questionId", questionId);
+    }
+
+    @Test
+    public void readsWordsWithOneRetryForTooQuietThenSentences() throws Exception {
+        loginAs("13800000001");
+        Activity words = openGroup(1);
+        record(words, 0);
+        record(words, 1);
+        assertEquals("2", next().getStringExtra("categoryId"));
+        assertEquals(2, plays("/media/apple.mp3"));
+        assertEquals(100, answer("q2001").getFloatValue("score"), 0);
+        String audio = answer("q2001").getString("audioUrl");
+        try { java.lang.reflect.Field f = server.getClass().getDeclaredField("files"); f.setAccessible(true); System.out.println("DBG " + ((java.util.Map) f.get(server)).keySet()); } catch (Exception e) { throw new AssertionError(e); }
+
+        Activity sentences = openGroup(1);
+        assertTrue(texts(sentences).contains("句子跟读"));
+        record(sentences, 0.5);
+        run(() -> texts(sentences).contains("★★★★"));
+        assertEquals("3", next().getStringExtra("categoryId"));
+        assertEquals(1, plays("/media/sentence.mp3"));
+        assertEquals(68, answer("q3001").getFloatValue("score"), 0);
+    }
+
+    @Test
+    public void practiceGradesRecogniseUseAndSpellAndReportsAnError() {
+        loginAs("13800000001");
+        Activity a = openGroup(2);
+        run(() -> texts(a).contains("识单词"));
+        ((XActionBar) a.findViewById(R.id.xab)).getRightImageView().performClick();
+        assertEquals("q4001", nextStarted().getStringExtra("questionId"));
+
+        GridLayout grid = a.findViewById(R.id.gl);
+        grid.getChildAt(1).performClick();
+        Ui.find(a, "提交").performClick();
+        run(() -> texts(a).contains("下一题"));
+        assertEquals(R.mipmap.word_ic_select_wrong, shadowOf(grid.getChildAt(1).findViewById(R.id.iv_mask).getBackground()).getCreatedFromResId());
+        Ui.find(a, "下一题").performClick();
+
+        run(() -> texts(a).contains("用单词"));
+        ((View) Ui.find(a, "apple").getParent()).performClick();
+        Ui.find(a, "提交").performClick();
+        run(() -> texts(a).contains("拼单词"));
+
+        View spell = a.findViewById(R.id.wsv);
+        for (int key : new int[]{KeyEvent.KEYCODE_P, KeyEvent.KEYCODE_P}) spell.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        Ui.find(a, "提交").performClick();
+        assertEquals("4", next().getStringExtra("categoryId"));
+        assertEquals(Arrays.asList("B", 0f), Arrays.asList(answer("q4001").getJSONArray("answers").get(0), answer("q4001").getFloatValue("score")));
+        assertEquals(100, answer("q4002").getFloatValue("score"), 0);
+        assertEquals(Arrays.asList("p", "p"), answer("q4003").getJSONArray("answers"));
+        assertEquals(100, answer("q4003").getFloatValue("score"), 0);
+    }
+
+    @Test
+    public void previewShowsTheHomeworksWordsFromAWordResult() {
+        loginAs("13800000001");
+        ARouter.getInstance().build("/words/FLVocabularyPreviewVC").withString("questionId", "q4003").withString("homeworkId", "hw5001").navigation();
+        Activity a = launch(nextStarted());
+        await(() -> texts(a).contains("apple"));
+        assertEquals(Arrays.asList("生词回顾", "apple", "ˈæpl", "苹果"), texts(a));
+        assertEquals(R.drawable.word_bg_answer_select, shadowOf(((View) Ui.find(a, "apple").getParent()).getBackground()).getCreatedFromResId());
+    }
+}
