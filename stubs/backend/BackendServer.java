@@ -145,6 +145,7 @@ public class BackendServer {
             ProfileApi.register(s);
             WordsApi.register(s);
             DubApi.register(s);
+            LessonApi.register(s);
             s.http.start();
             return s;
         } catch (IOException e) {

@@ -49,29 +49,31 @@ final class ProfileApi {
             o.put("orange", Base64.getEncoder().encodeToString(a.getString("mobile").getBytes(StandardCharsets.UTF_8)));
             return o;
         });
-        // Homework statistics from the student's stored answers: answered questions, homeworks with
-        // every question answered, and the time spent in seconds.
+        // Homework statistics from the student's stored answers: homework questions answered,
+        // homeworks with every question answered, and the time spent answering in seconds.
         s.route("GET", "/stu/homewk/statistics/get", r -> {
-            Object stuId = s.account(r).get("stuId");
+            int stuId = s.account(r).getIntValue("stuId"), seconds = 0, questions = 0, homeworks = 0;
             Set<String> answered = new HashSet<>();
-            int seconds = 0;
             for (Object o : s.table("answers")) {
                 JSONObject answer = (JSONObject) o;
-                if (String.valueOf(stuId).equals(answer.getString("stuId")) && answered.add(answer.getString("questionId"))) {
-                    seconds += answer.getIntValue("useTime");
-                }
+                if (answer.getIntValue("stuId") != stuId) continue;
+                answered.add(answer.getString("homeworkId") + "/" + answer.getString("questionId"));
+                seconds += answer.getIntValue("useTime");
             }
-            int homeworks = 0;
             for (Object o : s.table("homeworks")) {
                 boolean all = true;
-                for (Object c : ((JSONObject) o).getJSONArray("categories")) {
-                    all &= answered.containsAll(((JSONObject) c).getJSONArray("questionIds").toJavaList(String.class));
+                JSONObject h = (JSONObject) o;
+                for (Object c : h.getJSONArray("categories")) {
+                    for (Object q : ((JSONObject) c).getJSONArray("questionIds")) {
+                        if (answered.contains(h.getString("homeworkId") + "/" + q)) questions++;
+                        else all = false;
+                    }
                 }
                 if (all) homeworks++;
             }
             JSONObject o = new JSONObject();
             o.put("completeHomeworkNum", homeworks);
-            o.put("completeQuestionNum", answered.size());
+            o.put("completeQuestionNum", questions);
             o.put("doQuestionTimeNum", seconds);
             return o;
         });

@@ -25,12 +25,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BrowserTest extends AppTestBase {
-    @org.junit.Before // TEMP-ROUTER
-    public void tempRouter() throws Exception { // TEMP-ROUTER
-        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext"); // TEMP-ROUTER
-        f.setAccessible(true); // TEMP-ROUTER
-        f.set(null, org.robolectric.RuntimeEnvironment.getApplication()); // TEMP-ROUTER
-    } // TEMP-ROUTER
 
     private <T extends Activity> T openPage(String path, String url, String fromRoute) {
         ARouter.getInstance().build(path).withString("urlStr", url).withString("fromRoute", fromRoute).navigation();

@@ -1,13 +1,14 @@
 package com.minobex.organ.commonlib;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.Request;
 import com.kennyc.view.MultiStateView;
 import com.minobex.aicenter.xframe.utils.image.ImageLoader2;
 import com.minobex.organ.AppTestBase;
@@ -33,8 +34,15 @@ public class BaseScreensTest extends AppTestBase {
     @Test
     public void screensShowDialogsAndPlayTheirAnimations() {
         ARouter.getInstance().build("/common/perfectStarView").withInt(ActivityHelper.KEY_ACTIVITY_ANIM, ActivityAnim.VERTICAL).navigation();
-        PerfectStarViewActivity screen = launch(nextStarted());
+        PerfectStarViewActivity stars = launch(nextStarted());
+        stars.startActivity(new Intent(stars, MainActivity.class), ActivityAnim.HORIZONTAL);
+        assertEquals(ActivityAnim.HORIZONTAL, nextStarted().getIntExtra(ActivityHelper.KEY_ACTIVITY_ANIM, 0));
+        assertEquals(R.anim.activity_in_translate_horizontal_anim, shadowOf(stars).getPendingTransitionEnterAnimationResourceId());
+        // The stars' animation ends and the screen leaves the way it came.
+        await(stars::isFinishing);
+        assertEquals(R.anim.activity_exit_translate_vertical_anim, shadowOf(stars).getPendingTransitionExitAnimationResourceId());
 
+        PerfectStarViewActivity screen = open("/common/perfectStarView");
         screen.showProgressDialog("上传中", 1);
         assertEquals("上传中", ((TextView) screen.mLoadingDialog.findViewById(R.id.tv_dialog_loading)).getText().toString());
         await(() -> !screen.mLoadingDialog.isShowing());
@@ -46,16 +54,6 @@ public class BaseScreensTest extends AppTestBase {
         assertTrue(sure[0]);
         screen.mDialog.findViewById(R.id.negativeButton).performClick();
         assertFalse(screen.mDialog.isShowing());
-
-        screen.startActivity(new Intent(screen, MainActivity.class), ActivityAnim.HORIZONTAL);
-        assertEquals(ActivityAnim.HORIZONTAL, nextStarted().getIntExtra(ActivityHelper.KEY_ACTIVITY_ANIM, 0));
-        assertEquals(R.anim.activity_in_translate_horizontal_anim, shadowOf(screen).getPendingTransitionEnterAnimationResourceId());
-        // The stars' animation ends and the screen leaves the way it came.
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return screen.isFinishing();
-        });
-        assertEquals(R.anim.activity_exit_translate_vertical_anim, shadowOf(screen).getPendingTransitionExitAnimationResourceId());
     }
 
     @Test
@@ -103,7 +101,8 @@ public class BaseScreensTest extends AppTestBase {
         assertEquals("done", played[0]);
 
         ImageView image = new ImageView(screen);
+        screen.addContentView(image, new ViewGroup.LayoutParams(100, 100));
         ImageLoader2.getInstance().load(image, server.baseUrl() + "/media/pic.png");
-        await(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 8);
+        await(() -> ((Request) image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).isComplete());
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -72,6 +73,7 @@ public class DubTest extends AppTestBase {
         ARouter.getInstance().build("/class/FLWorkFlowMainVC").withString("homeworkId", "hw5001").navigation();
         Activity task = launch(nextStarted());
         RecyclerView rv = task.findViewById(com.minobex.organ.classmodule.R.id.rv);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 5);
         rv.scrollToPosition(5);
         await(() -> rv.findViewHolderForAdapterPosition(5) != null);
         rv.findViewHolderForAdapterPosition(5).itemView.performClick();
@@ -101,6 +103,14 @@ public class DubTest extends AppTestBase {
         server.putFile("/vod/video/v1/line.mp3", voice);
         server.table("answers").add(new JSONObject().fluentPut("stuId", 2001).fluentPut("homeworkId", "hw5001").fluentPut("questionId", "q9001-1")
                 .fluentPut("score", score).fluentPut("audioUrl", server.baseUrl() + "/vod/video/v1/line.mp3").fluentPut("answers", Arrays.asList("{}")));
+    }
+
+    private static Object field(Field f, Object o) {
+        try {
+            return f.get(o);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Intent merge(DubRecordActivity record) {
@@ -138,7 +148,8 @@ public class DubTest extends AppTestBase {
         assertEquals(1, server.table("answers").stream().filter(o -> ((JSONObject) o).get("questionId").equals("q9001-1")).count());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        Intent publish = merge(record);
+        Intent publish;
+        try { publish = merge(record); } catch (AssertionError e) { System.out.println("DBG merges=" + server.table("merges") + " texts=" + texts(record) + " now=" + System.currentTimeMillis()); throw e; }
         assertTrue(publish.getBooleanExtra("serverSucc", false));
         assertEquals(server.baseUrl() + "/dub/merge/2001/q9001.mp4", publish.getStringExtra("videoUrl"));
         assertEquals(100, publish.getIntExtra("dubScore", 0));
@@ -166,10 +177,10 @@ public class DubTest extends AppTestBase {
         Activity share = openFromWorkflow();
         await(() -> texts(share).contains("分享作品"));
         share.findViewById(R.id.tv_share).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Field dialog = share.getClass().getDeclaredField("shareDialog"), bean = dialog.getType().getDeclaredField("shareBean");
         dialog.setAccessible(true);
         bean.setAccessible(true);
+        await(() -> field(dialog, share) != null);
         String link = ((ShareBean) bean.get(dialog.get(share))).getUrl();
         assertTrue(link, link.startsWith("http://h5.share.example/student/#/share?questionId=q9001&stuId=2001&stage="));
         assertTrue(link.endsWith("&code=" + Integer.toString(Math.abs("2001/q9001".hashCode()), 36)));
@@ -179,10 +190,11 @@ public class DubTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void excellentDubFromTheHomeTabPlays() {
         loginAs("13800000001");
         Activity main = open("/app/FLlearningHomeVC");
-        try { await(() -> texts(main).contains("体验同学")); } finally { System.out.println("TEXTS " + texts(main)); }
+        await(() -> texts(main).contains("体验同学"));
         Ui.tap(main, "体验同学");
         DubGoodActivity good = launch(nextStarted());
         await(() -> texts(good).containsAll(Arrays.asList("阳光小学", "体验同学", "三年级一班", "2025-01-01", "体验同学的作品", "good morning")));

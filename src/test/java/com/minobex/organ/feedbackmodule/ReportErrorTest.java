@@ -18,12 +18,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReportErrorTest extends AppTestBase {
-    @org.junit.Before // TEMP-ROUTER
-    public void tempRouter() throws Exception { // TEMP-ROUTER
-        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext"); // TEMP-ROUTER
-        f.setAccessible(true); // TEMP-ROUTER
-        f.set(null, org.robolectric.RuntimeEnvironment.getApplication()); // TEMP-ROUTER
-    } // TEMP-ROUTER
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();

@@ -32,12 +32,6 @@ public class LoginJobsTest extends AppTestBase {
     private static final String MAIN = "com.minobex.organ.student.MainActivity";
     private Intent smsIntent;
 
-    @org.junit.Before // TEMP-ROUTER
-    public void tempRouter() throws Exception { // TEMP-ROUTER
-        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext"); // TEMP-ROUTER
-        f.setAccessible(true); // TEMP-ROUTER
-        f.set(null, org.robolectric.RuntimeEnvironment.getApplication()); // TEMP-ROUTER
-    } // TEMP-ROUTER
 
     @Test
     public void privacyAgreeIsStoredAndNotAskedAgain() {

@@ -33,17 +33,12 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTestBase {
-    @org.junit.Before // TEMP-ROUTER
-    public void tempRouter() throws Exception { // TEMP-ROUTER
-        java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext"); // TEMP-ROUTER
-        f.setAccessible(true); // TEMP-ROUTER
-        f.set(null, org.robolectric.RuntimeEnvironment.getApplication()); // TEMP-ROUTER
-    } // TEMP-ROUTER
     private static final String MOBILE = "13800000001";
 
     /** The Mine tab of the main screen, storage permission granted; its view. */
@@ -90,14 +85,13 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void mineTabGreetsByNameAndShowsStatisticsFromAnswers() {
         loginAs(MOBILE);
-        for (String q : new String[]{"q2001", "q3001", "q4001", "q5001", "q7001", "q9001", "q11001", "q4001"}) {
-            server.table("answers").add(JSONObject.parseObject("{stuId:2001,useTime:90,questionId:'" + q + "'}"));
+        for (String q : new String[]{"hw5002/q4001", "hw5001/q2001", "hw5001/q3001", "hw5001/q5001-1"}) {
+            server.table("answers").add(JSONObject.parseObject("{stuId:2001,useTime:90,homeworkId:'" + q.split("/")[0] + "',questionId:'" + q.split("/")[1] + "'}"));
         }
         View main = mineTab();
-        await(() -> text(main, R.id.tv_mission_num).equals("1"));
-        assertEquals("Hello,李明", text(main, R.id.tv_name));
-        assertEquals("7", text(main, R.id.tv_question_num));
-        assertEquals("11", text(main, R.id.tv_study_time));
+        await(() -> text(main, R.id.tv_mission_num).equals("1") && text(main, R.id.tv_name).equals("Hello,李明"));
+        assertEquals("3", text(main, R.id.tv_question_num));
+        assertEquals("6", text(main, R.id.tv_study_time));
     }
 
     @Test
@@ -242,7 +236,7 @@ public class ProfileTest extends AppTestBase {
         code.setText("000000".equals(server.smsCodes().get(MOBILE)) ? "111111" : "000000");
         click(verify, R.id.tv_ensure_logout_verify);
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(account() != null);
+        assertNotNull(account());
         code.setText(server.smsCodes().get(MOBILE));
         click(verify, R.id.tv_ensure_logout_verify);
         await(verify::isFinishing);

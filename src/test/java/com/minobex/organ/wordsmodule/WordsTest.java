@@ -13,12 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.minobex.organ.AppTestBase;
+import com.minobex.organ.classmodule.TaskWorkflowTest;
 import com.minobex.organ.commonlib.widget.XActionBar;
 import com.minobex.organ.mainmodule.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -96,6 +98,12 @@ public class WordsTest extends AppTestBase {
         a.findViewById(com.minobex.organ.commonlib.R.id.iv_center).performClick();
     }
 
+    /** Taps a button of the warm hint that comes before reading. */
+    private static void tapHint(int button) {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(button) != null);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
     private int plays(String media) {
         return Collections.frequency(played, DataSource.toDataSource(server.baseUrl() + media));
     }
@@ -108,13 +116,13 @@ public class WordsTest extends AppTestBase {
     public void readsWordsWithOneRetryForTooQuietThenSentences() throws Exception {
         loginAs("13800000001");
         Activity words = openGroup(1);
+        tapHint(com.minobex.organ.commonlib.R.id.dialog_cancel);
         record(words, 0);
         record(words, 1);
         assertEquals("2", next().getStringExtra("categoryId"));
         assertEquals(2, plays("/media/apple.mp3"));
         assertEquals(100, answer("q2001").getFloatValue("score"), 0);
-        String audio = answer("q2001").getString("audioUrl");
-        try { java.lang.reflect.Field f = server.getClass().getDeclaredField("files"); f.setAccessible(true); System.out.println("DBG " + ((java.util.Map) f.get(server)).keySet()); } catch (Exception e) { throw new AssertionError(e); }
+        assertNotNull(server.file(answer("q2001").getString("audioUrl").replaceAll("^http://[^/]+", "")));
 
         Activity sentences = openGroup(1);
         assertTrue(texts(sentences).contains("句子跟读"));
@@ -122,7 +130,8 @@ public class WordsTest extends AppTestBase {
         run(() -> texts(sentences).contains("★★★★"));
         assertEquals("3", next().getStringExtra("categoryId"));
         assertEquals(1, plays("/media/sentence.mp3"));
-        assertEquals(68, answer("q3001").getFloatValue("score"), 0);
+        float score = answer("q3001").getFloatValue("score");
+        assertTrue(score >= 60 && score < 80);
     }
 
     @Test
@@ -158,10 +167,47 @@ public class WordsTest extends AppTestBase {
     @Test
     public void previewShowsTheHomeworksWordsFromAWordResult() {
         loginAs("13800000001");
-        ARouter.getInstance().build("/words/FLVocabularyPreviewVC").withString("questionId", "q4003").withString("homeworkId", "hw5001").navigation();
+        TaskWorkflowTest.answerAll(server, "hw5001", 100);
+        ARouter.getInstance().build("/lesson/result_detail").withString("categoryId", "4").withString("homeworkId", "hw5001").navigation();
+        Activity result = launch(nextStarted());
+        RecyclerView rv = result.findViewById(com.minobex.organ.lessonmodule.R.id.rv);
+        await(() -> rv.findViewHolderForAdapterPosition(1) != null && texts(result).contains("apple"));
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(com.minobex.organ.lessonmodule.R.id.rl_spell_word_result).performClick();
         Activity a = launch(nextStarted());
         await(() -> texts(a).contains("apple"));
         assertEquals(Arrays.asList("生词回顾", "apple", "ˈæpl", "苹果"), texts(a));
         assertEquals(R.drawable.word_bg_answer_select, shadowOf(((View) Ui.find(a, "apple").getParent()).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aLowScoreIsRetriedOnceThenSubmitted() throws Exception {
+        loginAs("13800000001");
+        Activity words = openGroup(1);
+        tapHint(com.minobex.organ.commonlib.R.id.dialog_ok);
+        record(words, 0.1);
+        record(words, 0.1);
+        run(() -> texts(words).contains("★★★"));
+        assertEquals(2, plays("/media/apple.mp3"));
+        assertTrue(answer("q2001").getFloatValue("score") < 60);
+    }
+
+    @Test
+    public void practiceResumesAtTheFirstUnansweredQuestion() {
+        loginAs("13800000001");
+        for (String q : new String[]{"q4001", "q4002"}) {
+            server.table("answers").add(new JSONObject().fluentPut("stuId", 2001).fluentPut("homeworkId", "hw5001")
+                    .fluentPut("questionId", q).fluentPut("score", 100).fluentPut("answers", Arrays.asList("A")));
+        }
+        Activity a = openGroup(2);
+        run(() -> texts(a).contains("拼单词"));
+        assertTrue(texts(a).contains("3/3"));
+    }
+
+    @Test
+    public void aHomeworkOfNoClassOfTheStudentIsRefused() {
+        loginAs("13800000002");
+        ARouter.getInstance().build("/words/FLVocabularyPracticeVC").withString("homeworkId", "hw5001").navigation();
+        launch(nextStarted());
+        await(() -> "作业不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,9 +1,7 @@
 package com.minobex.organ.commonlib.oss;
 
 import android.annotation.SuppressLint;
-import android.net.Uri;
 
-import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -59,11 +57,8 @@ public class OssManager {
         // and uploadFile would throw. The endpoint is read there, so the last init wins.
         Observable.just(1).observeOn(Schedulers.io()).subscribe(s -> {
             OSSCredentialProvider credentialProvider = new StsCredentialProvider(OssManager.this);
-            // An endpoint that is an address (a local server) is sent with this Host header.
-            ClientConfiguration conf = new ClientConfiguration();
-            conf.setIpWithHeader(Uri.parse(GlobalConfig.getAliOssEndPoint()).getAuthority());
             synchronized (this) {
-                oss = new OSSClient(XApplication.getInstance(), GlobalConfig.getAliOssEndPoint(), credentialProvider, conf);
+                oss = new OSSClient(XApplication.getInstance(), GlobalConfig.getAliOssEndPoint(), credentialProvider);
             }
         });
     }

@@ -744,9 +744,8 @@ public class ReadWordsActivity extends BaseActivity<ReadQuestionPresenter> imple
             questions.clear();
             questions.addAll(list);
 
-            // The warm hint is shown when the saved flag is true, and the dialog's first button
-            // sets that flag.
-            if (SPUtils.get("DO_NOT_NOTICE_READ", false)) {
+            // The warm hint is shown until its first button ("不再提示") saves the flag.
+            if (!SPUtils.get("DO_NOT_NOTICE_READ", false)) {
                 warmHintDialog.show();
             } else {
                 beginReadingRound();
