@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
+        stopTimers();
         server = BackendServer.start();
         GlobalConfig.setBaseUrl(server.baseUrl());
     }
@@ -49,6 +51,13 @@ public abstract class AppTestBase {
     public void stopServer() {
         UserManager.getInstance().logout();
         server.stop();
+        stopTimers();
+    }
+
+    /** Timers that screens left running (RxTimerUtil's countdowns) end with their test. */
+    private static void stopTimers() {
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     /** Logs the account with this mobile in as the app keeps a login, with a token the server issued. */

@@ -15,6 +15,7 @@ import com.minobex.organ.AppTestBase;
 import com.minobex.organ.commonlib.base.ActivityAnim;
 import com.minobex.organ.commonlib.base.ActivityHelper;
 import com.minobex.organ.commonlib.utils.MultiViewUtils;
+import com.minobex.organ.commonlib.utils.RxTimerUtil;
 import com.minobex.organ.commonlib.view.PerfectStarViewActivity;
 import com.minobex.organ.commonlib.widget.MediaPlayerManager;
 import com.minobex.organ.student.MainActivity;
@@ -44,8 +45,12 @@ public class BaseScreensTest extends AppTestBase {
 
         PerfectStarViewActivity screen = open("/common/perfectStarView");
         screen.showProgressDialog("上传中", 1);
+        boolean[] fired = new boolean[1];
+        RxTimerUtil.getInstance().timer(1500, n -> fired[0] = true);
         assertEquals("上传中", ((TextView) screen.mLoadingDialog.findViewById(R.id.tv_dialog_loading)).getText().toString());
         await(() -> !screen.mLoadingDialog.isShowing());
+        // The dialog's finished count-down leaves the newer timer running.
+        await(() -> fired[0]);
 
         boolean[] sure = new boolean[1];
         screen.showDialog("删除吗？", "确定", "取消", (d, which) -> sure[0] = true);

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 public class NetworkTest extends AppTestBase {
 
     /** What a service call hands to its subscriber: the data, or "code msg". */
-    static <T> Object call(Observable<HttpResult<T>> call) {
+    private static <T> Object call(Observable<HttpResult<T>> call) {
         Object[] out = new Object[1];
         call.compose(SchedulerUtils.<HttpResult<T>>IOToMain()).subscribe(new HttpResultSubscriber<T>() {
             @Override

@@ -22,6 +22,7 @@ import com.minobex.organ.dubmodule.ui.PlayerActivity;
 import com.minobex.organ.mainmodule.Ui;
 import com.tencent.liteav.demo.play.TCSimplePlayerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -65,6 +67,11 @@ public class DubTest extends AppTestBase {
         File f = File.createTempFile("voice", ".wav");
         Files.write(f.toPath(), voice = b.array());
         System.setProperty(SpeechEngine.INPUT, f.getPath());
+    }
+
+    @After
+    public void quiet() {
+        System.clearProperty(SpeechEngine.INPUT);
     }
 
     /** The dub of homework hw5001, opened from its task workflow. */
@@ -122,9 +129,10 @@ public class DubTest extends AppTestBase {
     @Test
     public void previewLoadsTheTaskAndDownloadsTheSilentVideo() throws Exception {
         loginAs("13800000001");
+        File video = new File(Paths.VIDEO_DIR, "q9001_no_sound.mp4");
+        video.delete();
         Activity preview = openFromWorkflow();
         await(() -> texts(preview).containsAll(Arrays.asList("Good morning", "morning", "good morning", "开始配音")));
-        File video = new File(Paths.VIDEO_DIR, "q9001_no_sound.mp4");
         await(video::exists);
         assertArrayEquals(server.file("/media/dub_mute.mp4"), Files.readAllBytes(video.toPath()));
         preview.findViewById(R.id.tv_start_dub).performClick();
@@ -148,8 +156,7 @@ public class DubTest extends AppTestBase {
         assertEquals(1, server.table("answers").stream().filter(o -> ((JSONObject) o).get("questionId").equals("q9001-1")).count());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        Intent publish;
-        try { publish = merge(record); } catch (AssertionError e) { System.out.println("DBG merges=" + server.table("merges") + " texts=" + texts(record) + " now=" + System.currentTimeMillis()); throw e; }
+        Intent publish = merge(record);
         assertTrue(publish.getBooleanExtra("serverSucc", false));
         assertEquals(server.baseUrl() + "/dub/merge/2001/q9001.mp4", publish.getStringExtra("videoUrl"));
         assertEquals(100, publish.getIntExtra("dubScore", 0));
@@ -187,6 +194,18 @@ public class DubTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(com.minobex.organ.commonlib.R.id.ll_share_wechat).performClick();
         await(() -> texts(share).contains("再次分享"));
         assertEquals("q9001", server.find("shares", "stuId", 2001).getString("questionId"));
+    }
+
+    @Test
+    public void aLineWithoutVoiceFailsTheShareCheck() {
+        loginAs("13800000001");
+        TaskWorkflowTest.answerAll(server, "hw5001", 90);
+        storeLine(0);
+        Activity share = openFromWorkflow();
+        await(() -> texts(share).contains("分享作品"));
+        share.findViewById(R.id.tv_share).performClick();
+        await(() -> "作品审核未通过，暂不能分享".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.table("shares").isEmpty());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.minobex.organ.mainmodule.Ui;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -112,15 +113,6 @@ public class LessonTest extends AppTestBase {
         return null;
     }
 
-    /** Opens the read-aloud preview from the task workflow and starts reading. */
-    private Activity startReading() {
-        Activity preview = launch(openGroup(3));
-        run(() -> texts(preview).contains("开始朗读"));
-        Ui.find(preview, "开始朗读").performClick();
-        inDialog("我知道了").performClick();
-        return launch(next());
-    }
-
     @Test
     public void previewShowsParagraphsPlaysModelAudioWithHighlight() {
         Activity preview = launch(openGroup(3));
@@ -141,7 +133,11 @@ public class LessonTest extends AppTestBase {
 
     @Test
     public void readAloudRetriesASilentParagraphOnceThenSubmitsAndShowsTheResult() throws Exception {
-        Activity read = startReading();
+        Activity preview = launch(openGroup(3));
+        run(() -> texts(preview).contains("开始朗读"));
+        Ui.find(preview, "开始朗读").performClick();
+        inDialog("我知道了").performClick();
+        Activity read = launch(next());
         record(read, 0);
         inDialog("声音太小了，请大声朗读");
         record(read, 1);
@@ -222,6 +218,7 @@ public class LessonTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h800dp")
     public void exerciseReportShowsStarsAndTheGridOrItsEmptyState() {
         ARouter.getInstance().build("/lesson/exercise_report").withString("homeworkId", "hw5001").navigation();
         Activity empty = launch(next());

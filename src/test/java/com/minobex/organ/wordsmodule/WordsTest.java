@@ -55,7 +55,6 @@ public class WordsTest extends AppTestBase {
             played.add(ds);
             return new ShadowMediaPlayer.MediaInfo(300, 0);
         });
-        Ui.stubRoute("/lesson/result_detail");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RECORD_AUDIO, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
     }
 
@@ -85,7 +84,7 @@ public class WordsTest extends AppTestBase {
         return launch(nextStarted());
     }
 
-    /** Speaks into the microphone (a tone of this many seconds in one, else silence) until the stop tap. */
+    /** The next take: the microphone hears a tone for this many seconds of one (0: silence), then stop is tapped. */
     private static void record(Activity a, double seconds) throws Exception {
         ByteBuffer b = ByteBuffer.allocate(44 + 32000).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(32036).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)

@@ -37,11 +37,13 @@ public class RxTimerUtil {
         Observable.timer(milliseconds, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    Disposable own;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Stored so cancel can stop this subscription. It overwrites whatever was
                         // stored before.
-                        mDisposable = d;
+                        mDisposable = own = d;
                     }
 
                     @Override
@@ -52,12 +54,12 @@ public class RxTimerUtil {
 
                     @Override
                     public void onError(Throwable e) {
-                        cancel();
+                        done(own);
                     }
 
                     @Override
                     public void onComplete() {
-                        cancel();
+                        done(own);
                     }
                 });
     }
@@ -71,9 +73,11 @@ public class RxTimerUtil {
         Observable.interval(milliseconds, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    Disposable own;
+
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mDisposable = d;
+                        mDisposable = own = d;
                     }
 
                     @Override
@@ -88,7 +92,7 @@ public class RxTimerUtil {
 
                     @Override
                     public void onComplete() {
-                        cancel();
+                        done(own);
                     }
                 });
     }
@@ -103,9 +107,11 @@ public class RxTimerUtil {
                 .take(count)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    Disposable own;
+
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mDisposable = d;
+                        mDisposable = own = d;
                     }
 
                     @Override
@@ -120,7 +126,7 @@ public class RxTimerUtil {
 
                     @Override
                     public void onComplete() {
-                        cancel();
+                        done(own);
                     }
                 });
     }
@@ -133,6 +139,16 @@ public class RxTimerUtil {
         if (null != mDisposable && !mDisposable.isDisposed()) {
             mDisposable.dispose();
             mDisposable = null;
+        }
+    }
+
+    /**
+     * A finished timer clears the tracked subscription only when it is its own, so it never stops
+     * a newer one.
+     */
+    private void done(Disposable own) {
+        if (mDisposable == own) {
+            cancel();
         }
     }
 

@@ -848,8 +848,8 @@ public class WordsActivity extends BaseActivity<WordPresenter> implements View.O
             listenContainers.get(i).setBackgroundResource(R.drawable.word_bg_listen_pic);
             // Background 0 clears the right or wrong mask icon.
             listenMasks.get(i).setBackgroundResource(0);
-            listenImages.get(i).setClickable(enable);
-            listenImages.get(i).setEnabled(enable);
+            listenContainers.get(i).setClickable(enable);
+            listenContainers.get(i).setEnabled(enable);
         }
     }
 
