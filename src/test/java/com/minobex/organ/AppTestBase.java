@@ -22,12 +22,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import io.reactivex.schedulers.Schedulers;
+import speech.SpeechEngine;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +58,23 @@ public abstract class AppTestBase {
         UserManager.getInstance().logout();
         server.stop();
         stopTimers();
+        System.clearProperty(SpeechEngine.INPUT);
+    }
+
+    /**
+     * The microphone: a sound of this many seconds that is a tone for its first voiced seconds,
+     * then silence. Returns the recording's bytes.
+     */
+    protected static byte[] microphone(double voiced, double seconds) throws IOException {
+        int samples = (int) (seconds * 16000);
+        ByteBuffer b = ByteBuffer.allocate(44 + 2 * samples).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + 2 * samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * samples);
+        for (int i = 0; i < samples; i++) b.putShort((short) (i < voiced * 16000 ? 8000 * Math.sin(i / 5.0) : 0));
+        File wav = File.createTempFile("voice", ".wav");
+        Files.write(wav.toPath(), b.array());
+        System.setProperty(SpeechEngine.INPUT, wav.getPath());
+        return b.array();
     }
 
     /** Timers that screens left running (RxTimerUtil's countdowns) end with their test. */

@@ -22,7 +22,6 @@ import com.minobex.organ.dubmodule.ui.PlayerActivity;
 import com.minobex.organ.mainmodule.Ui;
 import com.tencent.liteav.demo.play.TCSimplePlayerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,14 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URI;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
 import io.microshow.rxffmpeg.FFmpegUtils;
-import speech.SpeechEngine;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.RECORD_AUDIO;
@@ -60,18 +56,7 @@ public class DubTest extends AppTestBase {
     public void device() throws Exception {
         Robolectric.setupContentProvider(OkDownloadProvider.class);
         ShadowStatFs.registerStats("/", 1 << 16, 1 << 16, 1 << 16);
-        ByteBuffer b = ByteBuffer.allocate(44 + 32000).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + 32000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(32000);
-        for (int i = 0; i < 16000; i++) b.putShort((short) (8000 * Math.sin(i / 5.0)));
-        File f = File.createTempFile("voice", ".wav");
-        Files.write(f.toPath(), voice = b.array());
-        System.setProperty(SpeechEngine.INPUT, f.getPath());
-    }
-
-    @After
-    public void quiet() {
-        System.clearProperty(SpeechEngine.INPUT);
+        voice = microphone(1, 1);
     }
 
     /** The dub of homework hw5001, opened from its task workflow. */

@@ -27,17 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import speech.SpeechEngine;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.RECORD_AUDIO;
@@ -85,13 +80,7 @@ public class LessonTest extends AppTestBase {
 
     /** Speaks into the microphone (a voice of this many seconds in two, else silence) until the stop tap. */
     private static void record(Activity a, double seconds) throws Exception {
-        ByteBuffer b = ByteBuffer.allocate(44 + 64000).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(64036).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(64000);
-        for (int i = 0; i < 32000; i++) b.putShort((short) (i < seconds * 16000 ? 8000 * Math.sin(i / 5.0) : 0));
-        File wav = File.createTempFile("voice", ".wav");
-        Files.write(wav.toPath(), b.array());
-        System.setProperty(SpeechEngine.INPUT, wav.getPath());
+        microphone(seconds, 2);
         run(() -> texts(a).contains("点击结束"));
         a.findViewById(com.minobex.organ.commonlib.R.id.iv_center).performClick();
     }
