@@ -50,9 +50,9 @@ import com.minobex.organ.commonlib.widget.PerfectStarViewSimple;
 import com.minobex.organ.commonlib.widget.StarProgress;
 import com.minobex.organ.commonlib.widget.XActionBar;
 import com.minobex.organ.commonlib.widget.common_dialog.CommonDialog;
+import com.minobex.organ.lessonmodule.bean.LessonWordSTResult;
 import com.minobex.organ.wordsmodule.R;
 import com.minobex.organ.wordsmodule.bean.ReadQuestionBean;
-import com.minobex.organ.wordsmodule.bean.SentenceSTResult;
 import com.minobex.organ.wordsmodule.c.ReadQuestionPresenter;
 import com.minobex.organ.wordsmodule.c.ReadQuestionView;
 import com.minobex.organ.wordsmodule.d.ReadQuestionPresenterImpl;
@@ -462,7 +462,7 @@ public class ReadWordsActivity extends BaseActivity<ReadQuestionPresenter> imple
                 // From here on a non-empty result falls into one of four paths: a low-volume
                 // retry, a low-score retry, a submission, or an error when the inner result is
                 // missing.
-                SentenceSTResult result = JSON.parseObject(jsonResult, SentenceSTResult.class);
+                LessonWordSTResult result = JSON.parseObject(jsonResult, LessonWordSTResult.class);
                 //声通测评成功
                 if (!Judge.isEmpty(result)) {
                     boolean status1001 = false, status1002 = false;
