@@ -62,6 +62,10 @@ public class RoutingTest extends AppTestBase {
         Router.route("fltrporganstudent://app/class/FLClassDetailListVC?classId=301");
         ClassDetailActivity detail = launch(nextStarted());
         assertEquals("301", detail.classId);
+        Router.route("fltrporganstudent://app/words/FLVocabularyPreviewVC?homeworkId=hw5001&questionId=q4001");
+        Intent preview = next("/words/FLVocabularyPreviewVC");
+        assertEquals("hw5001", preview.getStringExtra("homeworkId"));
+        assertEquals("q4001", preview.getStringExtra("questionId"));
         Router.route("fltrporganstudent://app/lesson/FLPreviewTextVC?categoryId=7&homeworkId=hw5001");
         assertEquals("hw5001", next("/lesson/recite_class").getStringExtra("homeworkId"));
     }

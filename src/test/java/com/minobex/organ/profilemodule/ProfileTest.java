@@ -125,6 +125,16 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void interruptedPermissionRequestOpensAppSettingsNotSettings() {
+        loginAs(MOBILE);
+        View main = mineTab();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(main, R.id.iv_set_my);
+        ((Activity) main.getContext()).onRequestPermissionsResult(0x0155, new String[0], new int[0]);
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
+    }
+
+    @Test
     public void testButtonsOpenTheirRoutes() {
         loginAs(MOBILE);
         View main = mineTab();

@@ -61,7 +61,14 @@ public class Router {
                         .getInstance()
                         .build(sb.toString());
             }
-            // ARouter puts each query value in the type that the target screen declares for it.
+            for (String key : uri.getQueryParameterNames()) {
+                if (Judge.isIntNum(uri.getQueryParameter(key))) {
+                    postcard.withInt(key, Integer.parseInt(uri.getQueryParameter(key)));
+                } else {
+                    postcard.withString(key, uri.getQueryParameter(key));
+                }
+            }
+            // ARouter then puts each value that the target screen declares in the declared type.
             postcard.setUri(uri).navigation();
         } catch (Exception e) {
             ToastUtils.show("路径错误");

@@ -70,6 +70,11 @@ public class PermissionManager {
             return;
         }
         callback = null;
+        // An empty result means the request was interrupted, which is no grant.
+        if (grantResults.length == 0) {
+            cb.dispatchDenied();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 cb.dispatchDenied();
