@@ -95,7 +95,9 @@ final class MainApi {
                 k.put("completeNum", done);
                 k.put("completeStatus", done == 0 ? 0 : done < questions.size() ? 1 : 2);
                 k.put("score", done == 0 ? 0 : sum / done);
-                k.put("questions", questions);
+                // Word practice (4) stands as one item with a question count and no question list, as
+                // Router.routeResult and QuestionManager read it: its words' results are the word answers.
+                k.put("questions", c.getIntValue("categoryId") == 4 ? new JSONArray() : questions);
                 classifies.add(k);
             }
             o.put("homeworkClassifyLists", classifies);

@@ -42,6 +42,7 @@ public class EnterClassActivity extends BaseActivity<ClassListPresenter> impleme
     private ImageView searchButton;
     private ClearEditText classCodeInput;
     private String joinedClassName;
+    private int joinedClassId;
 
     @Override
     protected void onPre() {
@@ -107,8 +108,8 @@ public class EnterClassActivity extends BaseActivity<ClassListPresenter> impleme
     }
 
     private void showEnterDialog(final int classId) {
-        // The dialog is built only once, so its send listener keeps the classId from the first
-        // call. A later tap on another class still submits the first class's id.
+        // The dialog is built only once; its send listener reads the classId of the latest call.
+        joinedClassId = classId;
         if (dialog == null) {
             // The dialog is 80% of the screen width, e.g. 864 px on a 1080 px screen, with its
             // height fitted to its content.
@@ -119,7 +120,7 @@ public class EnterClassActivity extends BaseActivity<ClassListPresenter> impleme
                         if (!Judge.isEmpty(clearEditText.getTextWithoutBlanks())) {
                             StatisticsEventManager.onEvent(getContext(), "add_class_inside_btn_click", HashMapUtil.getHashMapStr("addClassBtnName", "发送"));
                             EnterClassActivity.this.showProgressDialog();
-                            presenter.submitRealName(classId,clearEditText.getTextWithoutBlanks());
+                            presenter.submitRealName(joinedClassId,clearEditText.getTextWithoutBlanks());
                         } else {
                             ToastUtils.showWarning("姓名不能为空！");
                         }

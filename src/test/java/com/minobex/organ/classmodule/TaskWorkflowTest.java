@@ -1,5 +1,6 @@
 package com.minobex.organ.classmodule;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,7 @@ import com.minobex.organ.mainmodule.Ui;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -35,9 +37,9 @@ public class TaskWorkflowTest extends AppTestBase {
         }
     }
 
-    private static TaskDetailActivity openWorkflow() {
+    private static TaskDetailActivity openWorkflow(String homeworkId) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RECORD_AUDIO, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
-        ARouter.getInstance().build("/class/FLWorkFlowMainVC").withString("homeworkId", "hw5001").navigation();
+        ARouter.getInstance().build("/class/FLWorkFlowMainVC").withString("homeworkId", homeworkId).navigation();
         return launch(nextStarted());
     }
 
@@ -54,7 +56,7 @@ public class TaskWorkflowTest extends AppTestBase {
     @Test
     public void groupsRouteToTheirModules() {
         loginAs("13800000001");
-        TaskDetailActivity task = openWorkflow();
+        TaskDetailActivity task = openWorkflow("hw5001");
         await(() -> texts(task).containsAll(Arrays.asList("Unit 1 综合练习", "单词(1道题) 句子(1道题)", "开始学习")));
         String[] paths = {"/words/FLWordsReadVC", "/words/FLVocabularyPracticeVC", "/lesson/class_preview", "/lesson/recite_class", "/dub/FLVideoDubMainVC"};
         int[] categories = {2, 4, 5, 7, 9};
@@ -72,9 +74,26 @@ public class TaskWorkflowTest extends AppTestBase {
     public void aCompleteHomeworkShowsStarsAndOpensResults() {
         loginAs("13800000001");
         answerAll(server, "hw5001", 95);
-        TaskDetailActivity task = openWorkflow();
+        TaskDetailActivity task = openWorkflow("hw5001");
         await(() -> task.findViewById(R.id.rl_star).isShown() && texts(task).contains("完成"));
         assertEquals("5", tapGroup(task, 3, "/lesson/result_detail").getStringExtra("categoryId"));
         assertEquals("q9001", tapGroup(task, 5, "/dub/share").getStringExtra("questionId"));
+    }
+
+    @Test
+    public void anExpiredHomeworkIsRefused() {
+        loginAs("13800000001");
+        openWorkflow("hw5002");
+        await(() -> "该作业已过期！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theFinishedWordPracticeOpensItsWordReport() {
+        loginAs("13800000001");
+        answerAll(server, "hw5001", 100);
+        TaskDetailActivity task = openWorkflow("hw5001");
+        await(() -> texts(task).contains("完成"));
+        Activity report = launch(tapGroup(task, 2, "/lesson/result_detail"));
+        await(() -> texts(report).containsAll(Arrays.asList("单词练习", "apple")));
     }
 }

@@ -47,9 +47,12 @@ public class HomeworkPresenter extends BasePresenter<ClassModel, TaskView> imple
                 List<HomeWorkBean> groups = new ArrayList<>();
                 if (!Judge.isEmpty(homeWorkBean) && !Judge.isEmpty(homeWorkBean.getHomeworkClassifyLists())) {
                     QuestionManager.getInstance().setHomeWork(homeWorkBean);
+                    // getBean's copy overwrites the status (getSubCompleteStatus): the server's is kept.
+                    int completeStatus = homeWorkBean.getCompleteStatus();
                     for (HomeworkClassifyBean classify : homeWorkBean.getHomeworkClassifyLists()) {
                         attachClassify(homeWorkBean, groups, classify);
                     }
+                    homeWorkBean.setCompleteStatus(completeStatus);
                 }
                 v.updateTaskItem(homeWorkBean, groups, homeWorkBean.getPercent());
             }
