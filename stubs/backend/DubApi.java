@@ -2,8 +2,8 @@
 // student's stored answer per subtitle line, the merge of the lines onto the silent video, the check
 // and the share of a published dub, and the excellent dubs. The answer submit stores the answers
 // (table "answers": one row per line, and one for the published dub with the merged video as
-// audioUrl); merges are kept in "merges" ({stuId, questionId, startTime}) and shares in "shares"
-// ({stuId, homeworkId, questionId}).
+// audioUrl); merges are kept in "merges" ({stuId, questionId, startTime, failed}: a retry restarts
+// only a merge that failed) and shares in "shares" ({stuId, homeworkId, questionId}).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -48,7 +48,7 @@ final class DubApi {
                 if (row.getIntValue("stuId") == a.getIntValue("stuId") && row.get("questionId").equals(q.get("questionId"))) m = row;
             }
             long now = System.currentTimeMillis();
-            if (m == null || r.i("retryTag", 0) == 1) {
+            if (m == null || r.i("retryTag", 0) == 1 && m.getBooleanValue("failed")) {
                 s.table("merges").remove(m);
                 s.table("merges").add(m = new JSONObject().fluentPut("stuId", a.getIntValue("stuId"))
                         .fluentPut("questionId", q.get("questionId")).fluentPut("startTime", now));
@@ -56,7 +56,10 @@ final class DubApi {
             if (now - m.getLongValue("startTime") < MERGE_MS) return merge("pending", null);
             String url = r.p("url") == null ? q.getJSONObject("config").getString("videoWithoutSoundUrl") : r.p("url");
             byte[] video = s.file(path(url));
-            if (video == null) return merge("fail", null);
+            if (video == null) {
+                m.put("failed", true);
+                return merge("fail", null);
+            }
             // There is no muxer here: the merged video carries the silent video's picture.
             String merged = "/dub/merge/" + a.getIntValue("stuId") + "/" + q.get("questionId") + ".mp4";
             s.putFile(merged, video);

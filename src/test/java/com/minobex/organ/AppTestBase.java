@@ -1,7 +1,11 @@
 package com.minobex.organ;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +55,15 @@ public abstract class AppTestBase {
         stopTimers();
         server = BackendServer.start();
         GlobalConfig.setBaseUrl(server.baseUrl());
+    }
+
+    /** The content providers that the manifest declares, created as Android creates them at the app's start. */
+    @Before
+    public void createProviders() throws PackageManager.NameNotFoundException, ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class));
+        }
     }
 
     @After

@@ -11,6 +11,7 @@ import okhttp3.RequestBody;
 /**
  * Collects one answer (who, which question, the recording, the score) and builds the JSON body
  * that submits it. start() marks when answering began; the body carries the seconds since then.
+ * start() also drops the last answer's video and score dimensions, which not every answer sets.
  */
 public class ResultServiceHelper {
     private static volatile ResultServiceHelper instance;
@@ -38,6 +39,8 @@ public class ResultServiceHelper {
 
     public void start() {
         startTime = System.currentTimeMillis();
+        videoId = null;
+        dimensionMap = null;
     }
 
     public ResultServiceHelper setStuId(int stuId) {

@@ -1,16 +1,17 @@
 package com.minobex.organ.dubmodule;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
-import com.liulishuo.okdownload.OkDownloadProvider;
 import com.minobex.organ.AppTestBase;
 import com.minobex.organ.classmodule.TaskWorkflowTest;
 import com.minobex.organ.commonlib.share.ShareBean;
@@ -24,7 +25,6 @@ import com.tencent.liteav.demo.play.TCSimplePlayerView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,16 +45,17 @@ import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DubTest extends AppTestBase {
     private byte[] voice;
 
-    /** The device: the providers that the manifest declares, free storage, a microphone that hears a tone. */
+    /** The device: free storage, a microphone that hears a tone. */
     @Before
     public void device() throws Exception {
-        Robolectric.setupContentProvider(OkDownloadProvider.class);
         ShadowStatFs.registerStats("/", 1 << 16, 1 << 16, 1 << 16);
         voice = microphone(1, 1);
     }
@@ -105,6 +106,13 @@ public class DubTest extends AppTestBase {
         }
     }
 
+    /** Whether the record screen has shown that it evaluates a recording, as it does when the recording ends. */
+    private static boolean evaluated() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog == null ? null : dialog.findViewById(com.minobex.organ.commonlib.R.id.tv_dialog_loading);
+        return text != null && text.getText().toString().equals("正在测评…");
+    }
+
     private static Intent merge(DubRecordActivity record) {
         await(() -> record.findViewById(R.id.tv_record_preview).isShown());
         record.findViewById(R.id.tv_record_preview).performClick();
@@ -125,26 +133,44 @@ public class DubTest extends AppTestBase {
     }
 
     @Test
-    public void eachLineIsRecordedScoredSubmittedAndMerged() throws Exception {
+    public void eachLineIsRecordedScoredSubmittedMergedAndPublished() throws Exception {
         loginAs("13800000001");
         DubRecordActivity record = openRecord();
         line(record, R.id.iv_start_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
+        assertFalse(evaluated());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         await(() -> answer("q9001-1") != null);
         JSONObject first = answer("q9001-1");
         assertEquals(100, first.getIntValue("score"));
         assertArrayEquals(voice, server.file(URI.create(first.getString("audioUrl")).getPath()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         await(() -> texts(record).contains("重新录音"));
 
         line(record, R.id.iv_start_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         await(() -> !answer("q9001-1").getString("audioUrl").equals(first.getString("audioUrl")));
         assertEquals(1, server.table("answers").stream().filter(o -> ((JSONObject) o).get("questionId").equals("q9001-1")).count());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         Intent publish = merge(record);
         assertTrue(publish.getBooleanExtra("serverSucc", false));
         assertEquals(server.baseUrl() + "/dub/merge/2001/q9001.mp4", publish.getStringExtra("videoUrl"));
         assertEquals(100, publish.getIntExtra("dubScore", 0));
+        launch(publish).findViewById(R.id.tv_record_publish).performClick();
+        nextStarted();
+        assertNull(answer("q9001").get("videoId"));
+        assertNull(answer("q9001").get("dimension"));
+    }
+
+    @Test
+    public void aMergeThatFailedSucceedsOnRetry() {
+        loginAs("13800000001");
+        storeLine(85);
+        answer("q9001-1").put("audioUrl", server.baseUrl() + "/vod/video/v1/late.mp3");
+        DubRecordActivity record = openRecord();
+        record.findViewById(R.id.tv_record_preview).performClick();
+        await(() -> "音频合成失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        server.putFile("/vod/video/v1/late.mp3", voice);
+        assertTrue(merge(record).getBooleanExtra("serverSucc", false));
     }
 
     @Test

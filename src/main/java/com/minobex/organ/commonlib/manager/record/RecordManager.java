@@ -19,6 +19,8 @@ public class RecordManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private RecordCallback callback;
     private SpeechEngine engine;
+    /** The recording whose onRecordStart has been delivered. */
+    private SpeechEngine started;
     private String lastRecordPath;
 
     public static RecordManager getInstance() {
@@ -41,9 +43,10 @@ public class RecordManager {
     public void startRecord(RecordOpt opt, String dir, String name) {
         cancel();
         lastRecordPath = dir + File.separator + name + ".mp3";
-        engine = new SpeechEngine(opt.coreType, opt.refText, lastRecordPath);
+        SpeechEngine recording = engine = new SpeechEngine(opt.coreType, opt.refText, lastRecordPath);
         int volume = engine.volume();
         post(c -> c.onRecordStart(ENGINE_CLOUD));
+        handler.post(() -> started = recording);
         post(c -> c.onSTRecording(1, volume));
     }
 
@@ -61,8 +64,9 @@ public class RecordManager {
         engine = null;
     }
 
+    /** True once onRecordStart has been delivered, as callers start there what ends the recording. */
     public boolean isRecording() {
-        return engine != null;
+        return engine != null && engine == started;
     }
 
     public String getLastRecordPath() {
