@@ -35,7 +35,10 @@ public class SpeechEngine {
         try {
             wav = Files.readAllBytes(new File(System.getProperty(INPUT, "")).toPath());
         } catch (IOException e) {
-            // no input: the microphone heard nothing
+            // no input: the microphone heard nothing, a second of silence (16-bit mono PCM at 16 kHz)
+            wav = ByteBuffer.allocate(44 + 32000).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes()).putInt(36 + 32000).put("WAVEfmt ".getBytes())
+                    .putInt(16).putShort((short) 1).putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
+                    .put("data".getBytes()).putInt(32000).array();
         }
         try {
             new File(out).getParentFile().mkdirs();

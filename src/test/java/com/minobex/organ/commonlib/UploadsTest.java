@@ -49,7 +49,7 @@ public class UploadsTest extends AppTestBase {
             }
             return url[0] != null && !url[0].isEmpty();
         });
-        String prefix = "http://" + GlobalConfig.getOSSBucket() + ".oss-cn-shanghai.aliyuncs.com/";
+        String prefix = GlobalConfig.getAliOssEndPoint() + "/";
         assertTrue(url[0], url[0].startsWith(prefix) && url[0].contains("_2001_5_hw5001_q5001.mp3"));
         assertArrayEquals(bytes, server.file("/" + url[0].substring(prefix.length())));
 

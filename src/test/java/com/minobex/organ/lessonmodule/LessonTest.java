@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.kennyc.view.MultiStateView;
 import com.minobex.organ.AppTestBase;
+import com.minobex.organ.commonlib.GlobalConfig;
 import com.minobex.organ.commonlib.utils.ScoreUtils;
 import com.minobex.organ.lessonmodule.bean.LessonReadDataBean;
 import com.minobex.organ.mainmodule.Ui;
@@ -26,7 +27,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,8 +41,8 @@ import java.util.function.BooleanSupplier;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,11 +139,18 @@ public class LessonTest extends AppTestBase {
         Intent result = next();
         assertEquals("5", result.getStringExtra("categoryId"));
         JSONObject first = server.find("answers", "questionId", "q5001-1"), whole = server.find("answers", "questionId", "q5001");
-        assertNotNull(server.file(first.getString("audioUrl").replaceAll("^http://[^/]+", "")));
         assertEquals((first.getFloatValue("score") + server.find("answers", "questionId", "q5001-2").getFloatValue("score")) / 2,
                 whole.getFloatValue("score"), 0.01);
         Activity detail = launch(result);
         run(() -> texts(detail).contains(ScoreUtils.getBeyondPercentStr(whole.getFloatValue("score"))));
+        // "My recording" plays the upload from where it was put, the OSS endpoint of the app's setting.
+        String mine = first.getString("audioUrl");
+        assertTrue(mine, mine.startsWith(GlobalConfig.getAliOssEndPoint() + "/"));
+        row(detail, R.id.rv, 1).itemView.findViewById(R.id.iv_voice).performClick();
+        run(() -> played.contains(DataSource.toDataSource(mine)));
+        try (InputStream in = new URL(mine).openStream()) {
+            assertArrayEquals(microphone(1, 2), in.readAllBytes());
+        }
     }
 
     @Test
@@ -187,6 +198,8 @@ public class LessonTest extends AppTestBase {
         answer("q4002", 0);
         Activity words = launch(openGroup(1));
         run(() -> texts(words).containsAll(Arrays.asList("跟读报告", ScoreUtils.getBeyondPercentStr(70))));
+        // The radar averages the dimensions of categories 2 (80) and 3 (60).
+        assertEquals(Arrays.asList(0.7f, 0.7f, 0.7f), ReflectionHelpers.getField(words.findViewById(R.id.spv), "dimPercentages"));
         row(words, R.id.rv, 1).itemView.findViewById(R.id.tv_button_detail_result).performClick();
         Activity detail = launch(next());
         run(() -> texts(detail).containsAll(Arrays.asList("单词短语跟读报告", ScoreUtils.getBeyondPercentStr(80))));

@@ -180,6 +180,20 @@ public class WordsTest extends AppTestBase {
     }
 
     @Test
+    public void aMicrophoneThatHearsNothingIsScoredAsSilenceWhenTheRecordWindowEnds() {
+        loginAs("13800000001");
+        Activity words = openGroup(1);
+        tapHint(com.minobex.organ.commonlib.R.id.dialog_cancel);
+        for (int take = 0; take < 2; take++) {
+            run(() -> texts(words).contains("点击结束"));
+            // The word's record window, its audioTime (1200 ms) and one second, ends the take (at most 10 s).
+            await(() -> !texts(words).contains("点击结束"));
+        }
+        run(() -> answer("q2001") != null);
+        assertEquals(0, answer("q2001").getFloatValue("score"), 0);
+    }
+
+    @Test
     public void practiceResumesAtTheFirstUnansweredQuestion() {
         loginAs("13800000001");
         for (String q : new String[]{"q4001", "q4002"}) {

@@ -1,6 +1,7 @@
 package com.minobex.organ.commonlib.oss;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
@@ -10,6 +11,7 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
+import com.alibaba.sdk.android.oss.common.utils.OSSUtils;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
@@ -83,9 +85,11 @@ public class OssManager {
                 Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
                     LogUtil.log("OssManager upload onSuccess ："+Thread.currentThread().getName());
                     if (mListener != null) {
-                        // The public URL is composed by hand from the bucket and a fixed
-                        // oss-cn-shanghai host. It does not use the OSS endpoint, so the two must agree.
-                        String url = "http://" + BUCKET_NAME + ".oss-cn-shanghai.aliyuncs.com/" + fileName;
+                        // The public URL names the object where the upload put it, at the OSS endpoint of
+                        // the app's setting: on an OSS host under the bucket's sub-domain, on any other
+                        // host (the backend replacement) at /{object}, as the SDK addresses them.
+                        String endPoint = GlobalConfig.getAliOssEndPoint();
+                        String url = (OSSUtils.isOssOriginHost(Uri.parse(endPoint).getHost()) ? endPoint.replace("://", "://" + BUCKET_NAME + ".") : endPoint) + "/" + fileName;
                         mListener.uploadOssSuccess(url);
                     }
                 });

@@ -425,7 +425,7 @@ public class ResultActivity extends BaseActivity<HomeworkPresenter> implements L
             return;
         }
         float score = 0.0f;
-        double accurate = 0, fluency = 0, complete = 0;
+        double accurate = 0, fluency = 0, complete = 0, added = 0;
         List<Float> dimPercentages = new ArrayList<>();
         for (int i = 0; i < classifyBeans.size(); i++) {
             // Every kept category adds to the score, but category 1 is left out of the radar sums.
@@ -434,6 +434,7 @@ public class ResultActivity extends BaseActivity<HomeworkPresenter> implements L
                 accurate = accurate + classifyBeans.get(i).getDimension().getAccurate();
                 fluency = fluency + classifyBeans.get(i).getDimension().getFluency();
                 complete = complete + classifyBeans.get(i).getDimension().getComplete();
+                added++;
             }
         }
 
@@ -446,11 +447,11 @@ public class ResultActivity extends BaseActivity<HomeworkPresenter> implements L
         listRadar.add("完成度");
         polygonView.setOutterTexts(listRadar);
 
-        // These are raw sums over categories 2 and 3, not averages, so two categories at 80 each
-        // give 1.6.
-        dimPercentages.add((float) (accurate / 100));
-        dimPercentages.add((float) (fluency / 100));
-        dimPercentages.add((float) (complete / 100));
+        // Each dimension is averaged over the categories 2 and 3 that were added (none gives 0) and
+        // scaled from 0–100 to 0–1 for the radar.
+        dimPercentages.add((float) (accurate / Math.max(added, 1) / 100));
+        dimPercentages.add((float) (fluency / Math.max(added, 1) / 100));
+        dimPercentages.add((float) (complete / Math.max(added, 1) / 100));
 
         polygonView.setDimPercentages(dimPercentages);
         polygonView.setPolygonShowDim(true);
