@@ -2,7 +2,6 @@ package com.minobex.organ.lessonmodule;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -31,11 +30,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -57,21 +54,6 @@ public class LessonTest extends AppTestBase {
         });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RECORD_AUDIO, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         loginAs("13800000001");
-    }
-
-    /** Runs the app, its clock included, until the condition holds. */
-    private static void run(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            assertTrue("condition not met in time", System.currentTimeMillis() < end);
-        }
-    }
-
-    private static Intent next() {
-        Intent[] next = new Intent[1];
-        run(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** Opens the task workflow of hw5001 and taps the group row at this position. */

@@ -1,9 +1,7 @@
 package com.minobex.organ.wordsmodule;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridLayout;
@@ -25,12 +23,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -51,22 +47,6 @@ public class WordsTest extends AppTestBase {
             return new ShadowMediaPlayer.MediaInfo(300, 0);
         });
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RECORD_AUDIO, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** Runs the app, its clock included, until the condition holds (at most 30 s). */
-    private static void run(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            assertTrue("condition not met in time", System.currentTimeMillis() < end);
-        }
-    }
-
-    private static Intent next() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] next = new Intent[1];
-        run(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** Opens the task workflow of hw5001 and taps the group row at this position. */
