@@ -449,9 +449,10 @@ public class ResultActivity extends BaseActivity<HomeworkPresenter> implements L
 
         // Each dimension is averaged over the categories 2 and 3 that were added (none gives 0) and
         // scaled from 0–100 to 0–1 for the radar.
-        dimPercentages.add((float) (accurate / Math.max(added, 1) / 100));
-        dimPercentages.add((float) (fluency / Math.max(added, 1) / 100));
-        dimPercentages.add((float) (complete / Math.max(added, 1) / 100));
+        double scale = 100 * Math.max(added, 1);
+        dimPercentages.add((float) (accurate / scale));
+        dimPercentages.add((float) (fluency / scale));
+        dimPercentages.add((float) (complete / scale));
 
         polygonView.setDimPercentages(dimPercentages);
         polygonView.setPolygonShowDim(true);
