@@ -49,7 +49,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemViewHolder
 
     /**
      * onLoadMore when the load-more row shows; a tap on it after a failed load calls
-     * onLoadMoreRetry, which by default goes on to onRetry and then onRefresh.
+     * onLoadMoreRetry, which by default goes on to onRetry, onRefresh and then onLoadMore.
      */
     public interface OnLoadMoreListener {
         void onLoadMore();
@@ -63,6 +63,7 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemViewHolder
         }
 
         default void onRefresh() {
+            onLoadMore();
         }
     }
 
