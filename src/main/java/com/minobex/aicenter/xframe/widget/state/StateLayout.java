@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.minobex.aicenter.xframe.R;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class StateLayout extends FrameLayout {
@@ -35,7 +36,7 @@ public class StateLayout extends FrameLayout {
     /**
      * State's id with it's view
      */
-    private Map<Integer, View> stateViews;
+    private Map<Integer, View> stateViews = new HashMap<>();
 
     private LayoutInflater inflater;
 
@@ -87,6 +88,9 @@ public class StateLayout extends FrameLayout {
     private View getOrCreateState(int stateId) {
         if (this.stateViews.containsKey(Integer.valueOf(stateId))) {
             return this.stateViews.get(Integer.valueOf(stateId));
+        }
+        if (this.inflater == null) {
+            this.inflater = LayoutInflater.from(getContext());
         }
         View stateView = this.inflater.inflate(stateId, this, false);
         stateView.setVisibility(GONE);
