@@ -40,9 +40,12 @@ public class ClassUnitAdapter extends ItemAdapter<UnitHomeWorkBean> {
         if (getItemViewType(position + 1) == R.layout.class_item_class_unit_hasclass) {
             NoScrollRecyclerView noScrollRecyclerView = (NoScrollRecyclerView) holder.getView(R.id.nrv);
             // A new layout manager, adapter and spacing decoration are created on every bind;
-            // decorations accumulate on a recycled view because none are removed.
+            // decorations left from an earlier bind of a recycled view are removed first.
             noScrollRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             ClassTaskAdapter adapter = new ClassTaskAdapter(noScrollRecyclerView);
+            while (noScrollRecyclerView.getItemDecorationCount() > 0) {
+                noScrollRecyclerView.removeItemDecorationAt(0);
+            }
             noScrollRecyclerView.addItemDecoration(
                     DecorationUtils.spacing(
                             DensityUtils.dp2px(10.0F),
