@@ -54,7 +54,7 @@ public class HomeworkPresenter extends BasePresenter<ClassModel, TaskView> imple
                     }
                     homeWorkBean.setCompleteStatus(completeStatus);
                 }
-                v.updateTaskItem(homeWorkBean, groups, homeWorkBean.getPercent());
+                v.updateTaskItem(homeWorkBean, groups, homeWorkBean == null ? 0 : homeWorkBean.getPercent());
             }
 
             @Override

@@ -90,9 +90,7 @@ public class HomeworkPresenter extends BasePresenter<LessonModel, LessonResultVi
                     while (iterator.hasNext())
                         attachClassify(homeWorkBean, datas, iterator.next());
                 }
-                // homeWorkBean is dereferenced here even when the emptiness check above failed, so
-                // a null bean would throw at this point.
-                v.showHomeWork(homeWorkBean, datas, homeWorkBean.getPercent());
+                v.showHomeWork(homeWorkBean, datas, homeWorkBean == null ? 0 : homeWorkBean.getPercent());
             }
 
             @Override
