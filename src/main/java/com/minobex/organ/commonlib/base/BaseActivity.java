@@ -288,10 +288,10 @@ public abstract class BaseActivity<P extends BaseContract.IPresenter> extends Fr
 
     public void showMsgConfirm(String title, String leftString, DialogInterface.OnClickListener leftClick, String rightString, DialogInterface.OnClickListener rightClick) {
 
-        // Built once; later calls reuse the first title and listeners and ignore new arguments.
-        if (dialogOkCancel == null) {
-            dialogOkCancel = DialogUtils.getCommonHintDialog(getContext(), title, leftClick, leftString, rightClick, rightString);
+        if (dialogOkCancel != null && dialogOkCancel.isShowing()) {
+            dialogOkCancel.dismiss();
         }
+        dialogOkCancel = DialogUtils.getCommonHintDialog(getContext(), title, leftClick, leftString, rightClick, rightString);
         if (!dialogOkCancel.isShowing()) {
             dialogOkCancel.show();
         }
@@ -321,6 +321,9 @@ public abstract class BaseActivity<P extends BaseContract.IPresenter> extends Fr
     public void hideProgressDialog() {
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
+        }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
         }
     }
 

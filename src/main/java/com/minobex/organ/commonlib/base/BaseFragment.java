@@ -243,6 +243,9 @@ public abstract class BaseFragment<P extends BaseContract.IPresenter> extends Fr
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     //控制物理返回键
@@ -274,9 +277,10 @@ public abstract class BaseFragment<P extends BaseContract.IPresenter> extends Fr
 
     public void showMsgConfirm(String title, String leftString, DialogInterface.OnClickListener leftClick, String rightString, DialogInterface.OnClickListener rightClick) {
 
-        if (dialogOkCancel == null) {
-            dialogOkCancel = DialogUtils.getCommonHintDialog(getContext(), title, leftClick, leftString, rightClick, rightString);
+        if (dialogOkCancel != null && dialogOkCancel.isShowing()) {
+            dialogOkCancel.dismiss();
         }
+        dialogOkCancel = DialogUtils.getCommonHintDialog(getContext(), title, leftClick, leftString, rightClick, rightString);
         if (!dialogOkCancel.isShowing()) {
             dialogOkCancel.show();
         }
