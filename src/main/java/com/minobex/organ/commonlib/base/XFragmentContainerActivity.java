@@ -54,9 +54,12 @@ public class XFragmentContainerActivity extends BaseActivity {
             FragmentTransaction transaction = manager.beginTransaction();
             // Done in onPre so the fragment is known before initView reads it for the swipe
             // setting.
-            fragment = Fragment.instantiate(this, fragmentName, args);
-            transaction.add(R.id.fragment_container, fragment);
-            transaction.commit();
+            fragment = manager.findFragmentById(R.id.fragment_container);
+            if (fragment == null) {
+                fragment = Fragment.instantiate(this, fragmentName, args);
+                transaction.add(R.id.fragment_container, fragment);
+                transaction.commit();
+            }
         }
     }
 
