@@ -61,6 +61,9 @@ public class RecordManager {
 
     /** Ends the recording without an evaluation. */
     public void cancel() {
+        if (engine != null) {
+            engine.stop();
+        }
         engine = null;
     }
 
