@@ -160,9 +160,9 @@ public class AddParameterInterceptor implements Interceptor {
                 oldRequest.body().writeTo(buffer);
 
                 LogUtil.log("RequestBody:\n" + buffer.readUtf8());
-                // This always sets the rebuilt request as POST-style via k, including for PUT
-                // requests with a non-form body.
-                requestBuilder.post(oldRequest.body());
+                // The rebuilt request keeps the original method, so PUT requests with a non-form
+                // body stay PUT.
+                requestBuilder.method(oldRequest.method(), oldRequest.body());
                 Request newRequest = requestBuilder.build();
 
                 Response response = chain
