@@ -24,10 +24,9 @@ import java.io.IOException;
 public class AddSignInterceptor implements Interceptor {
 
     /**
-     * apiRequest is a field, so concurrent calls through one interceptor share and overwrite it.
+     * Each call builds its own ApiRequest locally, so concurrent calls do not share it.
      */
     private BaseApiClient client;
-    private ApiRequest apiRequest;
 
     public AddSignInterceptor(BaseApiClient client) {
         this.client = client;
@@ -41,6 +40,7 @@ public class AddSignInterceptor implements Interceptor {
         // unchanged.
         if (oldRequest.url().host().startsWith("user.api.vendor.example")) {
             String method = oldRequest.method();
+            ApiRequest apiRequest = null;
             if (method.equals("GET")) {
                 apiRequest = new ApiRequest(HttpMethod.GET, oldRequest
                         .url().encodedPath());
