@@ -31,11 +31,12 @@ public class SsoRequestConvertInterceptor implements Interceptor {
         requestBuilder.url(oldUrl);
         oldRequest = requestBuilder.build();
         Response oldResponse = chain.proceed(oldRequest);
+        ResponseBody oldResponseBody = oldResponse.body();
+        String ssoJson = null;
         try {
-            ResponseBody oldResponseBody = oldResponse.body();
             // Reading the body consumes it, so a new body has to be built below. If anything fails
-            // after this, the response returned has an already-read body.
-            String ssoJson = oldResponseBody.string();
+            // after this, the catch rebuilds the response with the original text.
+            ssoJson = oldResponseBody.string();
             HttpResult<String> httpResult = com.alibaba.fastjson.JSON.parseObject(ssoJson, HttpResult.class);
             // The server reports success as "0". It is rewritten to "200" so callers see one
             // success code for every service. If the code is null this throws, and the catch hands
@@ -63,6 +64,11 @@ public class SsoRequestConvertInterceptor implements Interceptor {
             oldResponse = responseBuilder.build();
         } catch (Exception e) {
             LogUtils.e(TAG + " sso 数据转换异常：" + e.toString());
+            if (ssoJson != null) {
+                oldResponse = oldResponse.newBuilder()
+                        .body(ResponseBody.create(oldResponseBody.contentType(), ssoJson))
+                        .build();
+            }
         }
         return oldResponse;
     }
