@@ -69,7 +69,9 @@ public class OssLogManager {
                         LogUtil.log("OssManager getToken onSuccess");
                         if (!Judge.isEmpty(ossResultBean)) {
                             ossResult = ossResultBean;
-                            initClient();
+                            if (ossResultBean.getExpiration() > new Date().getTime()) {
+                                initClient();
+                            }
                         }
                     }
 
@@ -81,8 +83,7 @@ public class OssLogManager {
 
     /**
      * Builds the log client only while the credentials are unexpired. Otherwise it falls back to
-     * init(), which re-fetches credentials and returns here, so expired credentials keep causing
-     * fetches.
+     * init(), which re-fetches credentials and returns here only when the new ones are unexpired.
      */
     private void initClient() {
         if (!Judge.isEmpty(ossResult) && ossResult.getExpiration() > new Date().getTime()) {
