@@ -27,9 +27,6 @@ import java.util.List;
  */
 public class OssVodManager {
     private static volatile OssVodManager mInstance;
-    private String mVideoId;
-    private String mUploadAuth;
-    private String mUploadAddress;
 
     private OssVodManager() {
 
@@ -58,19 +55,20 @@ public class OssVodManager {
      */
     public void uploadFile(String questionId,String fileName, String localPath, VodUrlCallback callback) {
         final VODUploadClientImpl uploader = new VODUploadClientImpl(XApplication.getInstance());
+        // Per-upload auth values: [0] videoId, [1] uploadAuth, [2] uploadAddress.
+        final String[] vodAuth = new String[3];
         requestVodAuth(questionId,fileName, new VodAuthCallBack() {
             @Override
             public void onAuthSuccess(VodAuthBean authBean) {
                 if (!Judge.isEmpty(authBean)) {
-                    // The auth values are stored in singleton fields, not per upload. Overlapping
-                    // uploads overwrite each other's auth, address and videoId, and
-                    // onUploadStarted and onUploadSucceed read whichever values are current.
-                    mVideoId = authBean.getVideoId();
-                    mUploadAuth = authBean.getUploadAuth();
-                    mUploadAddress = authBean.getUploadAddress();
+                    // The auth values are stored per upload, so overlapping uploads do not
+                    // overwrite each other's auth, address and videoId.
+                    vodAuth[0] = authBean.getVideoId();
+                    vodAuth[1] = authBean.getUploadAuth();
+                    vodAuth[2] = authBean.getUploadAddress();
                     // If auth or address is missing, the caller is told of the failure but nothing
                     // is logged. That differs from the null-bean branch below.
-                    if (Judge.isEmpty(mUploadAuth) || Judge.isEmpty(mUploadAddress)) {
+                    if (Judge.isEmpty(vodAuth[1]) || Judge.isEmpty(vodAuth[2])) {
                         if (callback != null) {
                             callback.onFail("auth fail", "UploadAuth is null || UploadAddress is null");
                         }
@@ -94,13 +92,13 @@ public class OssVodManager {
                 /**
                  * 在上传开始的回调中传递前面生成的uploadAuth以及uploadAddress完成上传。
                  */
-                uploader.setUploadAuthAndAddress(uploadFileInfo, mUploadAuth, mUploadAddress);
+                uploader.setUploadAuthAndAddress(uploadFileInfo, vodAuth[1], vodAuth[2]);
             }
 
             @Override
             public void onUploadSucceed(UploadFileInfo info) {
                 LogUtil.log("OssVodManager UploadSucceed");
-                ApiManager.get().getService(CommonServiceApi.class).getPlayUrl(mVideoId)
+                ApiManager.get().getService(CommonServiceApi.class).getPlayUrl(vodAuth[0])
                         .compose(SchedulerUtils.<HttpResult<List<VideoResultBean>>>IOToMain())
                         .subscribe(new HttpResultSubscriber<List<VideoResultBean>>() {
                             @Override
@@ -109,10 +107,13 @@ public class OssVodManager {
 
                             @Override
                             public void onSuccess(List<VideoResultBean> videoResultList) {
-                                if (callback != null && !Judge.isEmpty(videoResultList)) {
-                                    // Only the first play URL is reported. An empty list fires
-                                    // neither onSuccess nor onFail, so the caller is left waiting.
-                                    callback.onSuccess(videoResultList.get(0), mVideoId);
+                                if (callback != null) {
+                                    if (!Judge.isEmpty(videoResultList)) {
+                                        // Only the first play URL is reported.
+                                        callback.onSuccess(videoResultList.get(0), vodAuth[0]);
+                                    } else {
+                                        callback.onFail("play url fail", "VideoResultList is empty");
+                                    }
                                 }
                             }
 
@@ -158,8 +159,8 @@ public class OssVodManager {
     }
 
     private void requestVodAuth(String questionId, String fileName, VodAuthCallBack callback) {
-        // stuId is converted to a string by concatenation. On auth errors the callback is never
-        // invoked, so uploadFile's caller gets no failure notice.
+        // stuId is converted to a string by concatenation. On auth errors the callback receives
+        // a null bean, so uploadFile reports the failure to its caller.
         ApiManager.get().getService(CommonServiceApi.class).getVodAuth(questionId,UserManager.getInstance().getUser().getStuId() + "",fileName)
                 .compose(SchedulerUtils.<HttpResult<VodAuthBean>>IOToMain())
                 .subscribe(new HttpResultSubscriber<VodAuthBean>() {
@@ -178,6 +179,9 @@ public class OssVodManager {
                     @Override
                     public void onError(String status, String msg) {
                         LogUtil.log("OssVodManager VodAuth onError msg:" + msg + "status" + status);
+                        if (callback != null) {
+                            callback.onAuthSuccess(null);
+                        }
                     }
                 });
     }
