@@ -2,6 +2,8 @@ package com.minobex.organ.commonlib.utils;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.minobex.aicenter.xframe.utils.imageloader.ImageLoader;
@@ -131,21 +133,21 @@ public class ImageLoaderGlobal implements ImageLoader {
      */
     @Override
     public void loadRound(ImageView imageView, Object imageUrl, int radius) {
-        // The rounded-corner options built here are never applied to the requests below. They use
-        // centerCrop only.
+        // The rounded-corner options built here are applied to the requests below, after a
+        // center crop.
         RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(radius, 0);
-        RequestOptions.bitmapTransform(roundedCornersTransformation);
+        RequestOptions roundOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), roundedCornersTransformation));
         if (!Judge.isEmpty(imageView)) {
             if (imageUrl instanceof String && ((String) imageUrl).startsWith("http")) {
                 MyGlideUrl myGlideUrl = new MyGlideUrl((String) imageUrl.toString());
                 GlideApp.with(imageView).load(myGlideUrl)
                         .placeholder(R.mipmap.ic_placeholder)
-                        .centerCrop()
+                        .apply(roundOptions)
                         .into(imageView);
             } else {
                 GlideApp.with(imageView).load(imageUrl)
                         .placeholder(R.mipmap.ic_placeholder)
-                        .centerCrop()
+                        .apply(roundOptions)
                         .into(imageView);
             }
         }
