@@ -112,7 +112,7 @@ public class ColorTextView extends AppCompatTextView {
         Matcher matcher = pattern.matcher(content);
         while (matcher.find()) {
             spanList.add(matcher.group());
-            content = content.replaceFirst(matcher.group(), "￥");
+            content = content.replaceFirst(Pattern.quote(matcher.group()), "￥");
         }
         System.out.println(content);
         System.out.println(spanList);
@@ -205,6 +205,9 @@ public class ColorTextView extends AppCompatTextView {
                                     finalStr = finalStr + highHead + head + foot + finalText;
                                     // Reset because indices now start again at the new remainder.
                                     fromIndex = 0;
+                                    if (i == list.size() - 1) {
+                                        finalStr = finalStr + highHead + originalText + foot;
+                                    }
                                 } else {
                                     //替换标点符号后再查找
                                     String replaceText = replaceText(text);
@@ -224,6 +227,9 @@ public class ColorTextView extends AppCompatTextView {
                                         originalText = new StringBuffer(originalText.subSequence(end, originalText.length()));
                                         finalStr = finalStr + highHead + head + foot + finalText;
                                         fromIndex = 0;
+                                        if (i == list.size() - 1) {
+                                            finalStr = finalStr + highHead + originalText + foot;
+                                        }
                                     } else {
                                         // Only the last word appends the rest of the remaining
                                         // text, in green. Leftover text after earlier misses stays
@@ -317,6 +323,9 @@ public class ColorTextView extends AppCompatTextView {
                                                 originalText = new StringBuffer(originalText.subSequence(end, originalText.length()));
                                                 finalStr = finalStr + highHead + head + foot + finalText;
                                                 fromIndex = 0;
+                                                if (sb == list.get(list.size() - 1) && i == list1.size() - 1) {
+                                                    finalStr = finalStr + highHead + originalText + foot;
+                                                }
                                             } else {
                                                 //替换标点符号后再查找
                                                 String text1 = replaceText(text);
@@ -336,11 +345,13 @@ public class ColorTextView extends AppCompatTextView {
                                                     originalText = new StringBuffer(originalText.subSequence(end, originalText.length()));
                                                     finalStr = finalStr + highHead + head + foot + finalText;
                                                     fromIndex = 0;
+                                                    if (sb == list.get(list.size() - 1) && i == list1.size() - 1) {
+                                                        finalStr = finalStr + highHead + originalText + foot;
+                                                    }
                                                 } else {
-                                                    // The check uses the sentence count, not the detail
-                                                    // count. The tail is appended only when a detail's
-                                                    // index equals the last sentence index.
-                                                    if (i == list.size() - 1) {
+                                                    // The tail is appended only after the last detail
+                                                    // of the last sentence.
+                                                    if (sb == list.get(list.size() - 1) && i == list1.size() - 1) {
                                                         finalStr = finalStr + highHead + originalText + foot;
                                                     } else {
                                                         fromIndex = 2;
