@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,9 +76,9 @@ public class DynamicView extends RelativeLayout {
         mCenterTextView = this.findViewById(R.id.tv_center);
         mCenterTextView.setGravity(Gravity.CENTER);
         mCenterTextView.setTextColor(Color.WHITE);
-        // setTextSize takes sp, so passing a pixel value makes the text scale with density twice,
-        // e.g. 14 dp at density 3 gives 42 px, drawn as 42 sp.
-        mCenterTextView.setTextSize(dp2px(14));
+        // The size is given in dp so it scales with density once,
+        // e.g. 14 dp at density 3 gives 42 px.
+        mCenterTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         mCenterTextView.getPaint().setFakeBoldText(true);
         mCenterTextView.setBackgroundColor(Color.TRANSPARENT);
         mCenterTextView.setText(mSpeed + "");
@@ -135,7 +136,7 @@ public class DynamicView extends RelativeLayout {
                 if (mListener != null) {
                     mListener.onRecordFinish(true);
                 }
-                mCenterLayout.setOnClickListener(null);
+                mCenterImageView.setOnClickListener(null);
                 mCurrentStatus = DynamicStatus.END_RECORD;
                 waveEmpty();
             }
