@@ -62,6 +62,8 @@ public class MediaPlayerMultiManager {
     public static void play(final String path, final OnPlayTimeCallBack callBack) {
         //展示前的检查
         getInstance();
+        isMultiPlay = false;
+        curPlayMultiPosition = 0;
         //网络地址先检查是否可用
         if (!path.startsWith("http")) {
             //不是网络链接
@@ -106,6 +108,8 @@ public class MediaPlayerMultiManager {
     public static void play(final String path){
         //展示前的检查
         getInstance();
+        isMultiPlay = false;
+        curPlayMultiPosition = 0;
         //不需要回调时，传入只打印日志的回调
         realPlay(path, new OnPlayTimeCallBack() {
             @Override
@@ -133,6 +137,9 @@ public class MediaPlayerMultiManager {
      */
     public static void play(final List<String> urls, final OnPlayTimeCallBack callBack) {
         // The list is kept by reference, so stop() and release() clear the caller's own list too.
+        if (urls != mMultiPlayUrls) {
+            curPlayMultiPosition = 0;
+        }
         mMultiPlayUrls = urls; //保存当前播放的Url
         isMultiPlay = true; // 表示是连续播放状态，在音频播放完成时，判断是暂停还是播放下一个
 
@@ -156,6 +163,8 @@ public class MediaPlayerMultiManager {
                     } else {
                         callBack.onPlayError(null, -1, -1);
                         LogUtil.log(TAG + " play(List<String> urls, @Nullable OnPlayTimeCallBack callBack)   url 有误" + curMultiPlayUrl);
+                        mPlayerTimeCallBack = callBack;
+                        dealMultiPlay();
                     }
                 }
             }, new Consumer<Throwable>() {
