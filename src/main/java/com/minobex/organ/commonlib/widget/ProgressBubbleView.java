@@ -57,13 +57,15 @@ public class ProgressBubbleView extends RelativeLayout {
             mProgress = 0;
         }
         mPb.setProgress(mProgress);
-        // Below 50 the caption goes in mTv1 and mTv2 is hidden; otherwise the reverse. A hidden
-        // view is never made visible again here.
+        // Below 50 the caption goes in mTv1 and mTv2 is hidden; otherwise the reverse. The view
+        // that gets the caption is made visible each time.
         if (mProgress < 50) {//坐标左
             mTv1.setText(name + "已经超过" + progress + "%的同学！");
+            mTv1.setVisibility(VISIBLE);
             mTv2.setVisibility(GONE);
         } else {
             mTv2.setText(name + "已经超过" + progress + "%的同学！");
+            mTv2.setVisibility(VISIBLE);
             mTv1.setVisibility(GONE);
         }
         // Posted so the bar and arrow have been laid out; before layout their positions and widths
