@@ -35,6 +35,14 @@ public abstract class BaseInputTextFormatter implements InputTextFormatter {
         }
         String text = inputEditText.getText().toString();
         String digits = text.replace(String.valueOf(Constants.SPLIT), "");
+        int cursor = Math.min(start + lengthAfter, text.length());
+        int digitsBefore = text.substring(0, cursor).replace(String.valueOf(Constants.SPLIT), "").length();
+        if (lengthBefore == 1 && lengthAfter == 0 && start < textFormat.length()
+                && textFormat.charAt(start) == Constants.SPLIT && digitsBefore > 0) {
+            // A separator was removed: remove the character before it instead.
+            digits = digits.substring(0, digitsBefore - 1) + digits.substring(digitsBefore);
+            digitsBefore--;
+        }
         StringBuilder formatted = new StringBuilder();
         for (int i = 0, d = 0; i < textFormat.length() && d < digits.length(); i++) {
             formatted.append(textFormat.charAt(i) == Constants.SPLIT ? Constants.SPLIT : digits.charAt(d++));
@@ -43,7 +51,11 @@ public abstract class BaseInputTextFormatter implements InputTextFormatter {
             // The watcher is removed while the text is replaced, so this does not run again.
             inputEditText.removeTextChangedListener(watcher);
             inputEditText.setText(formatted);
-            inputEditText.setSelection(formatted.length());
+            int selection = 0;
+            for (int seen = 0; selection < formatted.length() && seen < digitsBefore; selection++) {
+                if (formatted.charAt(selection) != Constants.SPLIT) seen++;
+            }
+            inputEditText.setSelection(selection);
             inputEditText.addTextChangedListener(watcher);
         }
     }
