@@ -221,6 +221,7 @@ public class UpdateManager {
     private static CommonDialog createInstallDialog(Activity installActivity,
                                                     View.OnClickListener onClickListener) {
         mInstallDialog = DialogUtils.getUpdateInstallDialog(installActivity, onClickListener, null);
+        mInstallDialog.setOwnerActivity(installActivity);
         mInstallProgressBar = (ProgressBar) mInstallDialog.getViewById(R.id.pb_install_dialog);
         mInstallBtn = (Button) mInstallDialog.getViewById(R.id.btn_install_now);
         return mInstallDialog;
@@ -353,7 +354,8 @@ public class UpdateManager {
                             // "downloading" button, so the user cannot leave; it is created with
                             // no click listener if it does not exist yet.
                             if (isForceUpdate) {
-                                if (mInstallDialog == null) {
+                                if (mInstallDialog == null
+                                        || mInstallDialog.getOwnerActivity() != checkActivity) {
                                     createInstallDialog(checkActivity, null);
                                 }
                                 mInstallBtn.setAlpha(0.5f);
