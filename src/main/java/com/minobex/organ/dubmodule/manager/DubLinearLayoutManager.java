@@ -18,8 +18,9 @@ public class DubLinearLayoutManager extends LinearLayoutManager {
     }
 
     public DubLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        // This constructor leaves context null, so smoothScrollTo would pass null to the scroller.
+        // This constructor keeps context so smoothScrollTo can pass it to the scroller.
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
     }
 
     @Override
