@@ -70,9 +70,12 @@ public class DubTimerManager {
         if (RecordManager.getInstance().isRecording()) {
             RecordManager.getInstance().stopRecord();
         }
-        // Putting the new timer under an existing id replaces the old one without canceling it, so
-        // the old timer keeps running.
-        timers.put(id, currentTimer);
+        // Putting the new timer under an existing id replaces the old one, which is canceled so
+        // it stops running.
+        CountDownTimer old = timers.put(id, currentTimer);
+        if (old != null) {
+            old.cancel();
+        }
         if (!Judge.isEmpty(timers)) {
             Iterator<Map.Entry<String, CountDownTimer>> it = timers.entrySet().iterator();
             while (it.hasNext()) {
