@@ -60,8 +60,8 @@ public class DubSubmitPresenter extends BasePresenter<DubModel, IDubSubmitView> 
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
 
-        // Neither source emits an error in the shown code, so no error consumer is supplied; a
-        // failure shows up as an empty field and not as an exception.
+        // A failure shows up either as an empty field or as an error from a source; both are
+        // reported to the view.
         Disposable disposable = observable.subscribe(dubZipBean -> {
             // A failed parse leaves the result empty and a failed upload leaves the URL empty, so
             // either failure ends up here.
@@ -70,6 +70,9 @@ public class DubSubmitPresenter extends BasePresenter<DubModel, IDubSubmitView> 
                 return;
             }
             v.showUploadResult(pos, dubZipBean,json);
+        }, throwable -> {
+            LogUtil.debug("uploadDub error "+throwable.getMessage());
+            v.onScoreEmpty();
         });
 
         addSubscription(disposable);
@@ -134,7 +137,7 @@ public class DubSubmitPresenter extends BasePresenter<DubModel, IDubSubmitView> 
             String category = String.valueOf(dubInfoBean.getCategoryId());
             String homeworkId = dubInfoBean.getHomeworkId();
             // An out-of-range pos throws here inside create, which becomes an onError that the
-            // subscriber in uploadDub does not handle.
+            // subscriber in uploadDub reports to the view.
             String questionId = dubInfoBean.getSubs().get(pos).getQuestionId();
             String attachmentType = "mp3";
             DubUploadBean uploadBean = new DubUploadBean();
