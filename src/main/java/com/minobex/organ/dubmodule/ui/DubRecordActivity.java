@@ -268,7 +268,7 @@ public class DubRecordActivity extends BaseActivity<IDubSubmitPresenter>
         super.onResume();
         // needResume is set in every onPause, so playback is restarted here on each return. It
         // resumes from the last selected line, not from the first one.
-        if (needResume) {
+        if (needResume && !Judge.isEmpty(subsList)) {
             int startDelayMs = 500;
             // This uses the same delay rule as the entry timer: 500 plus the duration of the line
             // at playingPos.
