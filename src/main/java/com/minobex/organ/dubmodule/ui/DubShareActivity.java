@@ -273,6 +273,7 @@ public class DubShareActivity extends AbstractPlayerActivity<IShareVerifyPresent
    * shrinking amplitude and repeats.
    */
   private void startShake(View view) {
+    stopShake();
     ObjectAnimator translateXAnimator = ObjectAnimator
         .ofFloat(view, "rotation", 0f, 5f, -5f, 4f, -4f, 3f, -3f, 2f, -2f, 1f, -1f, 0);
     translateXAnimator.setDuration(500);
