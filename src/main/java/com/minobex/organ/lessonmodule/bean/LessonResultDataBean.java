@@ -30,19 +30,26 @@ public class LessonResultDataBean implements Parcelable {
 
     /**
      * Each call builds a new list from questionBody's "content" value. The stored list is used
-     * only when parsing throws JSONException.
+     * only when parsing fails.
      */
     public List<LessonResultContentBean> getLessonResultContentBeans() {
         List<LessonResultContentBean> tempList = new ArrayList<>();
         try {
-            // A null or malformed questionBody, or a missing "content" key, throws JSONException
-            // and returns the stored list, which may be null.
+            // A null or malformed questionBody, a missing "content" key, or unparsable content
+            // returns the stored list, which may be null.
+            if (getQuestionBody() == null) {
+                return mLessonResultContentBeans;
+            }
             JSONObject jsonObject = new JSONObject(getQuestionBody());
             String json = jsonObject.getString("content");
-            // Whatever JSON.parseArray returns is copied into the fresh list, so callers never get the
+            // A non-null result of JSON.parseArray is copied into the fresh list, so callers never get the
             // parser's own list.
-            tempList.addAll(JSON.parseArray(json, LessonResultContentBean.class));
-        } catch (JSONException e) {
+            List<LessonResultContentBean> parsed = JSON.parseArray(json, LessonResultContentBean.class);
+            if (parsed == null) {
+                return mLessonResultContentBeans;
+            }
+            tempList.addAll(parsed);
+        } catch (JSONException | com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
             return mLessonResultContentBeans;
         }
