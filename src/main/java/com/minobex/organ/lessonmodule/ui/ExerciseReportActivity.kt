@@ -164,8 +164,8 @@ class ExerciseReportActivity :
     }
 
     override fun showExerciseReport(reportData: ExerciseReportBean) {
-        // The header and list are filled only when the answer list is non-null.
-        reportData.answerDetailResponses?.let { data ->
+        // The header and list are filled only when the answer list is non-null and non-empty.
+        reportData.answerDetailResponses?.takeIf { it.isNotEmpty() }?.let { data ->
             findViewById<View>(R.id.id_header)?.let {
                 var scoreSum = 0f
                 for (bean in data) {
