@@ -291,12 +291,16 @@ public class LessonReadClassActivity extends BaseActivity<LessonReadPresenter> i
         contentBuilder.setLength(0);
         // Each non-empty sentence is prefixed with a line break so sentences render on separate
         // lines; contentBuilder is reused later as the reference text for colouring results.
-        for (int i = 0; i < subs.get(currentIndex).getSentences().size(); i++) {
-            LessonSentenceBean sentenceBean = subs.get(currentIndex).getSentences().get(i);
-            if (Judge.isNotEmpty(sentenceBean.getContent())) {
-                contentBuilder.append("<br />");
-                contentBuilder.append(sentenceBean.getContent());
+        if (Judge.isNotEmpty(subs.get(currentIndex).getSentences())) {
+            for (int i = 0; i < subs.get(currentIndex).getSentences().size(); i++) {
+                LessonSentenceBean sentenceBean = subs.get(currentIndex).getSentences().get(i);
+                if (Judge.isNotEmpty(sentenceBean.getContent())) {
+                    contentBuilder.append("<br />");
+                    contentBuilder.append(sentenceBean.getContent());
+                }
             }
+        } else if (Judge.isNotEmpty(subs.get(currentIndex).getContent())) {
+            contentBuilder.append(subs.get(currentIndex).getContent());
         }
         contentText.setText(HtmlUtils.parseHtml(contentBuilder.toString()));
         ImageLoader.getInstance().loadRound(thumbImageView, subs.get(currentIndex).getPicUrl(), DensityUtils.dp2px(8.0F));
@@ -656,7 +660,9 @@ public class LessonReadClassActivity extends BaseActivity<LessonReadPresenter> i
         // so that call sees the next sub.
         resultMap.put(currentIndex, sttResult);
         //整数除法会丢失小数, 总分数可能有偏差
-        totalScore += sttResult.getResult().getOverall() / subs.size();
+        if (sttResult.getResult() != null) {
+            totalScore += sttResult.getResult().getOverall() / subs.size();
+        }
         lastIndex = currentIndex;
         currentIndex = currentIndex + 1;
 
