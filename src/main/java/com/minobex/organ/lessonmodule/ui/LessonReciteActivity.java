@@ -741,9 +741,9 @@ public class LessonReciteActivity extends BaseActivity<LessonReadPresenter> impl
 
     resultMap.put(currentIndex, lastResult);
 
-    // This call requires getResult() to be non-null, unlike the guarded call above. The same
+    // A missing result adds nothing, like the guarded call above. The same
     // integer division per question applies here.
-    scoreSum += lastResult.getResult().getOverall() / subs.size();
+    scoreSum += (lastResult.getResult() != null ? lastResult.getResult().getOverall() : 0) / subs.size();
 
     lastIndex = currentIndex;
 
