@@ -389,7 +389,8 @@ public class LessonRecitePreviewActivity extends BaseActivity<LessonReadPresente
       }
     }
     if (!Judge.isEmpty(readData)) {
-      List<LessonParagraphBean> paragraphList = readData.getConfig().getParagraphs();
+      List<LessonParagraphBean> paragraphList =
+          readData.getConfig() != null ? readData.getConfig().getParagraphs() : new ArrayList<LessonParagraphBean>();
       adapter.addAll(paragraphList);
       String imageUrl = "";
       if (readData.getConfig() != null && !TextUtils.isEmpty(readData.getConfig().getPicUrl())) {
