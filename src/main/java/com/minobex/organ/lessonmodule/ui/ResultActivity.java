@@ -345,6 +345,10 @@ public class ResultActivity extends BaseActivity<HomeworkPresenter> implements L
             }
         }
 
+        if (currentClassify == null) {
+            MultiViewUtils.showEmpty(multiStateView);
+            return;
+        }
         questions = currentClassify.getQuestions();
 
         if (Judge.isEmpty(questions)) {
