@@ -609,13 +609,13 @@ public class ResultDetailActivity extends BaseActivity<HomeworkPresenter> implem
 
     @Override
     public void showReciteWords(List<LessonResultReciteWordsBean> list) {
-        // On an empty list the progress dialog stays open and the state view is not changed.
+        // On an empty list the progress dialog is hidden and the state view is not changed.
+        hideProgressDialog();
         if (Judge.isEmpty(list)) {
             ToastUtils.info("请求失败，请重试！");
             return;
         }
 
-        hideProgressDialog();
         MultiViewUtils.showContent(multiStateView);
 
         // A passed-in score of zero or an empty one is replaced by a score computed from the word
