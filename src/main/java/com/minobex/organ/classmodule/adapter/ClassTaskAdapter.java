@@ -53,9 +53,9 @@ public class ClassTaskAdapter extends ItemAdapter<ClassHomeworkBean> {
         String str = "";
         // Teacher names longer than four characters are cut to four and followed by "...", e.g. a
         // six-character name shows four plus the ellipsis.
-        if (data.getTeacherName().length() > 4) {
+        if (data.getTeacherName() != null && data.getTeacherName().length() > 4) {
             str += data.getTeacherName().substring(0, 4) + "...";
-        } else {
+        } else if (data.getTeacherName() != null) {
             str += data.getTeacherName();
         }
         // The separator is HTML, so the whole string is rendered through Html.fromHtml rather than

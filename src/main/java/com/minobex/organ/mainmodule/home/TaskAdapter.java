@@ -55,12 +55,11 @@ public class TaskAdapter extends CommonListAdapter<TaskBean> {
         helper.setText(R.id.tv_study_name,data.getHomeworkName());
         helper.setText(R.id.tv_class_name,data.getClassName());
         String str="";
-        // Unlike HomeworkTaskAdapter, the teacher name is not checked for emptiness before length
-        // is read.
-        if(data.getTeacherName().length()>4)
+        // The teacher name may be absent, so it is checked for null before its length is read.
+        if(data.getTeacherName()!=null&&data.getTeacherName().length()>4)
         {
             str= str+ (data.getTeacherName().substring(0, 4) + "...");
-        }else {
+        }else if(data.getTeacherName()!=null) {
             str= str+data.getTeacherName();
         }
         str=str+"<font color='#e7e7e7'>&emsp;|&emsp;</font>";
