@@ -101,7 +101,7 @@ public class ReadWordsActivity extends BaseActivity<ReadQuestionPresenter> imple
     private boolean isFront = true;//是否正面朝上
     /**
      * When a scoring result arrives after onStop, this flag sends it to onSubmitError instead of
-     * uploading it, and the flag is cleared there.
+     * uploading it, and the flag is cleared there or when the screen restarts.
      */
     private boolean isStopped = false;//当录音时间和onstop的调用顺序随机时，用于标记是否已onStop
 
@@ -195,6 +195,7 @@ public class ReadWordsActivity extends BaseActivity<ReadQuestionPresenter> imple
         nextRunnable = new Runnable() {
             @Override
             public void run() {
+                hideHandler = null;
                 perfectStarView.cancel();
                 showStars(0, false);
                 lastIndex = currentIndex;
@@ -213,6 +214,7 @@ public class ReadWordsActivity extends BaseActivity<ReadQuestionPresenter> imple
         playAudioRunnable = new Runnable() {
             @Override
             public void run() {
+                playAudioHandler = null;
                 playQuestionAudio();
             }
         };
@@ -252,19 +254,19 @@ public class ReadWordsActivity extends BaseActivity<ReadQuestionPresenter> imple
     }
 
     /**
-     * The question audio starts before the permission result arrives. The recording callbacks are
-     * wired only on grant, so a denied permission leaves the audio with nothing to record into.
+     * The question audio starts only after the permission is granted and the recording callbacks
+     * are wired, so a denied permission plays nothing.
      */
     private void startRecordWithPermission() {
         ResultServiceHelper.getInstance().start();
 
-        playQuestionAudio();
         PermissionManager.getInstance().requestPermissions(this, 999,
                 new String[]{Manifest.permission.RECORD_AUDIO},
                 new PermissionManager.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         initRecordCallbacks();
+                        playQuestionAudio();
                     }
 
                     @Override
@@ -382,6 +384,12 @@ public class ReadWordsActivity extends BaseActivity<ReadQuestionPresenter> imple
     protected void onStop() {
         super.onStop();
         isStopped = true;
+        if (hideHandler != null) {
+            hideHandler.removeCallbacks(nextRunnable);
+        }
+        if (playAudioHandler != null) {
+            playAudioHandler.removeCallbacks(playAudioRunnable);
+        }
         if (dynamicView != null) {
             //中断录音
             RecordManager.getInstance().cancel();
@@ -389,6 +397,18 @@ public class ReadWordsActivity extends BaseActivity<ReadQuestionPresenter> imple
             MediaPlayerManager.release();
             MediaPlayerMultiManager.release();
             dynamicView.cancel();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        isStopped = false;
+        if (hideHandler != null) {
+            hideHandler.removeCallbacks(nextRunnable);
+            hideHandler.post(nextRunnable);
+        } else if (playAudioHandler != null) {
+            playAudioHandler.post(playAudioRunnable);
         }
     }
 
@@ -687,6 +707,10 @@ public class ReadWordsActivity extends BaseActivity<ReadQuestionPresenter> imple
             hideHandler.removeCallbacks(nextRunnable);
             hideHandler = null;
         }
+        if (playAudioHandler != null) {
+            playAudioHandler.removeCallbacks(playAudioRunnable);
+            playAudioHandler = null;
+        }
         PermissionManager.getInstance().release();
         RecordManager.getInstance().stopRecord();
         RecordManager.getInstance().removeCallBack();
@@ -809,6 +833,7 @@ public class ReadWordsActivity extends BaseActivity<ReadQuestionPresenter> imple
             isFront = false;
         }
         hideHandler = new Handler();
+        if (isStopped) return;
         if (categoryId == 2) {
             //单词和短语停留1.5秒，句子停留3秒
             hideHandler.postDelayed(nextRunnable, 1500);
