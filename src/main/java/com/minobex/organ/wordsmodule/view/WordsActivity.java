@@ -149,11 +149,15 @@ public class WordsActivity extends BaseActivity<WordPresenter> implements View.O
                     public void onClick(View v) {
                         showMsgConfirm("确定放弃本次答题吗？下次进入可继续作答", "确认", (dialog, which) -> {
                             finish();
-                            StatisticsEventManager.onEvent(getContext(), "lesson_useWord_returnBtn",
-                                    HashMapUtil.getHashMapStr("clickType#categoryId#homeworkId#questionId", 0, 4, homeworkId, words.get(currentIndex).getQuestionId()));
+                            if (currentIndex < words.size()) {
+                                StatisticsEventManager.onEvent(getContext(), "lesson_useWord_returnBtn",
+                                        HashMapUtil.getHashMapStr("clickType#categoryId#homeworkId#questionId", 0, 4, homeworkId, words.get(currentIndex).getQuestionId()));
+                            }
                         }, "取消", (dialog, which) -> {
-                            StatisticsEventManager.onEvent(getContext(), "lesson_useWord_returnBtn",
-                                    HashMapUtil.getHashMapStr("clickType#categoryId#homeworkId#questionId", 1, 4, homeworkId, words.get(currentIndex).getQuestionId()));
+                            if (currentIndex < words.size()) {
+                                StatisticsEventManager.onEvent(getContext(), "lesson_useWord_returnBtn",
+                                        HashMapUtil.getHashMapStr("clickType#categoryId#homeworkId#questionId", 1, 4, homeworkId, words.get(currentIndex).getQuestionId()));
+                            }
                             dialog.dismiss();
                         });
                     }
@@ -161,6 +165,9 @@ public class WordsActivity extends BaseActivity<WordPresenter> implements View.O
         this.actionBar.setRightImage(R.mipmap.ic_alert, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (currentIndex >= words.size()) {
+                    return;
+                }
                 StatisticsEventManager.onEvent(getContext(), "lesson_useWord_showErrorBtn",
                         HashMapUtil.getHashMapStr("categoryId#homeworkId#questionId", 4, homeworkId, words.get(currentIndex).getQuestionId()));
                 ARouter.getInstance().build("/feedback/report").withString("questionId", words.get(currentIndex).getQuestionId()).navigation();
@@ -198,11 +205,15 @@ public class WordsActivity extends BaseActivity<WordPresenter> implements View.O
     public void onBackPressed() {
         showMsgConfirm("确定放弃本次答题吗？下次进入可继续作答", "确认", (dialog, which) -> {
             finish();
-            StatisticsEventManager.onEvent(getContext(), "lesson_useWord_returnBtn",
-                    HashMapUtil.getHashMapStr("clickType#categoryId#homeworkId#questionId", 0, 4, homeworkId, words.get(currentIndex).getQuestionId()));
+            if (currentIndex < words.size()) {
+                StatisticsEventManager.onEvent(getContext(), "lesson_useWord_returnBtn",
+                        HashMapUtil.getHashMapStr("clickType#categoryId#homeworkId#questionId", 0, 4, homeworkId, words.get(currentIndex).getQuestionId()));
+            }
         }, "取消", (dialog, which) -> {
-            StatisticsEventManager.onEvent(getContext(), "lesson_useWord_returnBtn",
-                    HashMapUtil.getHashMapStr("clickType#categoryId#homeworkId#questionId", 1, 4, homeworkId, words.get(currentIndex).getQuestionId()));
+            if (currentIndex < words.size()) {
+                StatisticsEventManager.onEvent(getContext(), "lesson_useWord_returnBtn",
+                        HashMapUtil.getHashMapStr("clickType#categoryId#homeworkId#questionId", 1, 4, homeworkId, words.get(currentIndex).getQuestionId()));
+            }
             dialog.dismiss();
         });
     }
@@ -293,6 +304,8 @@ public class WordsActivity extends BaseActivity<WordPresenter> implements View.O
                 }
             } else if (nextButton.getText().equals("重新提交")) {
                 StatisticsEventManager.onEvent(getContext(), "lesson_useWord_bottomBtn_click", HashMapUtil.getHashMapStr("title#categoryId#homeworkId#questionId", "重新提交", 4, homeworkId, wb.getQuestionId()));
+                nextButton.setClickable(false);
+                nextButton.setEnabled(false);
                 presenter.uploadWordRecord();
             } else if (nextButton.getText().equals("下一题") || nextButton.getText().equals("完成")) {
                 StatisticsEventManager.onEvent(getContext(), "lesson_useWord_bottomBtn_click", HashMapUtil.getHashMapStr("title#categoryId#homeworkId#questionId", "下一题", 4, homeworkId, wb.getQuestionId()));
