@@ -1,12 +1,14 @@
 package com.minobex.organ.wordsmodule;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
@@ -34,6 +36,7 @@ import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +163,25 @@ public class WordsTest extends AppTestBase {
     }
 
     @Test
+    public void aStoppedScreenHoldsTheNextStepUntilItIsBackAgain() throws Exception {
+        loginAs("13800000001");
+        Activity words = openGroup(1);
+        tapHint(com.minobex.organ.commonlib.R.id.dialog_cancel);
+        record(words, 1);
+        run(() -> answer("q2001") != null);
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(words);
+        system.callActivityOnStop(words);
+        long end = System.currentTimeMillis() + 2000;
+        run(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        system.callActivityOnRestart(words);
+        system.callActivityOnStart(words);
+        system.callActivityOnResume(words);
+        assertEquals("2", next().getStringExtra("categoryId"));
+    }
+
+    @Test
     public void aMicrophoneThatHearsNothingIsScoredAsSilenceWhenTheRecordWindowEnds() {
         loginAs("13800000001");
         Activity words = openGroup(1);
@@ -189,7 +211,13 @@ public class WordsTest extends AppTestBase {
     public void aHomeworkOfNoClassOfTheStudentIsRefused() {
         loginAs("13800000002");
         ARouter.getInstance().build("/words/FLVocabularyPracticeVC").withString("homeworkId", "hw5001").navigation();
-        launch(nextStarted());
+        Activity a = launch(nextStarted());
         await(() -> "作业不存在".equals(ShadowToast.getTextOfLatestToast()));
+        // With no words the report icon opens nothing, and the student can still leave.
+        ((XActionBar) a.findViewById(R.id.xab)).getRightImageView().performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        a.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(com.minobex.organ.commonlib.R.id.negativeButton).performClick();
+        assertTrue(a.isFinishing());
     }
 }
