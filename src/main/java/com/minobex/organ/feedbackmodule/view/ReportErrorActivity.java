@@ -11,8 +11,8 @@ import com.minobex.organ.commonlib.base.BaseActivity;
 import com.minobex.organ.commonlib.manager.StatisticsEventManager;
 import com.minobex.organ.commonlib.utils.HashMapUtil;
 import com.minobex.organ.feedbackmodule.R;
-import com.minobex.organ.feedbackmodule.c.ReportErrorView;
-import com.minobex.organ.feedbackmodule.d.ReportErrorPresenter;
+import com.minobex.organ.feedbackmodule.contract.ReportErrorView;
+import com.minobex.organ.feedbackmodule.presenter.ReportErrorPresenter;
 
 import java.util.ArrayList;
 import java.util.List;

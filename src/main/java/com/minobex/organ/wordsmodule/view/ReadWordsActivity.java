@@ -53,9 +53,9 @@ import com.minobex.organ.commonlib.widget.common_dialog.CommonDialog;
 import com.minobex.organ.lessonmodule.bean.LessonWordSTResult;
 import com.minobex.organ.wordsmodule.R;
 import com.minobex.organ.wordsmodule.bean.ReadQuestionBean;
-import com.minobex.organ.wordsmodule.c.ReadQuestionPresenter;
-import com.minobex.organ.wordsmodule.c.ReadQuestionView;
-import com.minobex.organ.wordsmodule.d.ReadQuestionPresenterImpl;
+import com.minobex.organ.wordsmodule.contract.ReadQuestionPresenter;
+import com.minobex.organ.wordsmodule.contract.ReadQuestionView;
+import com.minobex.organ.wordsmodule.presenter.ReadQuestionPresenterImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,8 +14,8 @@ import com.minobex.organ.commonlib.utils.HtmlUtils;
 import com.minobex.organ.commonlib.widget.XActionBar;
 import com.minobex.organ.wordsmodule.R;
 import com.minobex.organ.wordsmodule.bean.WordBean;
-import com.minobex.organ.wordsmodule.c.WordListView;
-import com.minobex.organ.wordsmodule.d.WordListPresenter;
+import com.minobex.organ.wordsmodule.contract.WordListView;
+import com.minobex.organ.wordsmodule.presenter.WordListPresenter;
 
 import java.util.HashMap;
 import java.util.List;

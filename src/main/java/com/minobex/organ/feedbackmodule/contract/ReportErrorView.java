@@ -1,4 +1,4 @@
-package com.minobex.organ.feedbackmodule.c;
+package com.minobex.organ.feedbackmodule.contract;
 
 import com.minobex.organ.commonlib.mvp.BaseContract;
 

@@ -1,11 +1,11 @@
-package com.minobex.organ.wordsmodule.d;
+package com.minobex.organ.wordsmodule.presenter;
 
 import com.minobex.organ.commonlib.mvp.BaseContract;
 import com.minobex.organ.commonlib.mvp.BasePresenter;
 import com.minobex.organ.commonlib.net.HttpResultSubscriber;
 import com.minobex.organ.wordsmodule.WordsModel;
 import com.minobex.organ.wordsmodule.bean.WordBean;
-import com.minobex.organ.wordsmodule.c.WordListView;
+import com.minobex.organ.wordsmodule.contract.WordListView;
 
 import io.reactivex.disposables.Disposable;
 

@@ -1,4 +1,4 @@
-package com.minobex.organ.wordsmodule.c;
+package com.minobex.organ.wordsmodule.contract;
 
 import com.minobex.organ.commonlib.mvp.BaseContract;
 

@@ -1,4 +1,4 @@
-package com.minobex.organ.wordsmodule.d;
+package com.minobex.organ.wordsmodule.presenter;
 
 import com.minobex.organ.commonlib.ResultServiceHelper;
 import com.minobex.organ.commonlib.mvp.BaseContract;
@@ -6,7 +6,7 @@ import com.minobex.organ.commonlib.mvp.BasePresenter;
 import com.minobex.organ.commonlib.net.HttpResultSubscriber;
 import com.minobex.organ.wordsmodule.WordsModel;
 import com.minobex.organ.wordsmodule.bean.WordBean;
-import com.minobex.organ.wordsmodule.c.WordView;
+import com.minobex.organ.wordsmodule.contract.WordView;
 
 import io.reactivex.disposables.Disposable;
 

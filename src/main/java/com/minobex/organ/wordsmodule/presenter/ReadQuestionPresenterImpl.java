@@ -1,12 +1,12 @@
-package com.minobex.organ.wordsmodule.d;
+package com.minobex.organ.wordsmodule.presenter;
 
 import com.minobex.organ.commonlib.ResultServiceHelper;
 import com.minobex.organ.commonlib.mvp.BasePresenter;
 import com.minobex.organ.commonlib.net.HttpResultSubscriber;
 import com.minobex.organ.wordsmodule.WordsModel;
 import com.minobex.organ.wordsmodule.bean.ReadQuestionBean;
-import com.minobex.organ.wordsmodule.c.ReadQuestionPresenter;
-import com.minobex.organ.wordsmodule.c.ReadQuestionView;
+import com.minobex.organ.wordsmodule.contract.ReadQuestionPresenter;
+import com.minobex.organ.wordsmodule.contract.ReadQuestionView;
 
 import io.reactivex.disposables.Disposable;
 

@@ -1,10 +1,10 @@
-package com.minobex.organ.feedbackmodule.d;
+package com.minobex.organ.feedbackmodule.presenter;
 
 import com.minobex.organ.commonlib.mvp.BaseContract;
 import com.minobex.organ.commonlib.mvp.BasePresenter;
 import com.minobex.organ.commonlib.net.HttpResultSubscriber;
 import com.minobex.organ.feedbackmodule.ReportErrorModel;
-import com.minobex.organ.feedbackmodule.c.ReportErrorView;
+import com.minobex.organ.feedbackmodule.contract.ReportErrorView;
 
 import io.reactivex.disposables.Disposable;
 
