@@ -128,7 +128,7 @@ public class TaskDetailActivity extends BaseActivity<ClassPresenter> implements 
                 // Category 11 opens directly; the others need the recording permissions first
                 if (homeWorkBean != null && homeWorkBean.getCategoryId() == 11) {
                     Router.routeResult(homeWorkBean);
-                    StatisticsEventManager.onEvent(getContext(), "taskDetails_enter_click", HashMapUtil.getHashMapStr("state#homeworkId#categoryId", Integer.valueOf(homeWorkBean.getCompleteStatus()), homeWorkBean.getHomeworkId(), homeWorkBean.getCategoryId()));
+                    StatisticsEventManager.onEvent(getContext(), "taskDetails_enter_click", HashMapUtil.getHashMapStr("state#homeworkId#categoryId", homeWorkBean.getCompleteStatus(), homeWorkBean.getHomeworkId(), homeWorkBean.getCategoryId()));
                 } else {
                     checkPermissionsAndEnter(position);
                 }
@@ -200,7 +200,7 @@ public class TaskDetailActivity extends BaseActivity<ClassPresenter> implements 
             public void onGranted() {
                 HomeWorkBean homeWorkBean = adapter.getItem(position);
                 Router.routeResult(homeWorkBean);
-                StatisticsEventManager.onEvent(getContext(), "taskDetails_enter_click", HashMapUtil.getHashMapStr("state#homeworkId#categoryId", Integer.valueOf(homeWorkBean.getCompleteStatus()), homeWorkBean.getHomeworkId(), homeWorkBean.getCategoryId()));
+                StatisticsEventManager.onEvent(getContext(), "taskDetails_enter_click", HashMapUtil.getHashMapStr("state#homeworkId#categoryId", homeWorkBean.getCompleteStatus(), homeWorkBean.getHomeworkId(), homeWorkBean.getCategoryId()));
             }
 
             @Override

@@ -26,7 +26,7 @@ public class ImageLoaderGlobal implements ImageLoader {
             // header and caches by path. Resource ids, files and other strings are handed to Glide
             // unchanged.
             if (imageUrl instanceof String && ((String) imageUrl).startsWith("http")) {
-                MyGlideUrl myGlideUrl = new MyGlideUrl((String) imageUrl.toString());
+                MyGlideUrl myGlideUrl = new MyGlideUrl(imageUrl.toString());
                 GlideApp.with(imageView).load(myGlideUrl)
                         .placeholder(R.mipmap.ic_placeholder)
                         .into(imageView);
@@ -51,7 +51,7 @@ public class ImageLoaderGlobal implements ImageLoader {
         // resource.
         if (!Judge.isEmpty(imageView)) {
             if (imageUrl instanceof String && ((String) imageUrl).startsWith("http")) {
-                MyGlideUrl myGlideUrl = new MyGlideUrl((String) imageUrl.toString());
+                MyGlideUrl myGlideUrl = new MyGlideUrl(imageUrl.toString());
                 GlideApp.with(imageView).load(myGlideUrl)
                         .placeholder(defaultImage)
                         .into(imageView);
@@ -72,7 +72,7 @@ public class ImageLoaderGlobal implements ImageLoader {
         // requestOption must be a Glide BaseRequestOptions, or the cast throws ClassCastException.
         if (!Judge.isEmpty(imageView)) {
             if (imageUrl instanceof String && ((String) imageUrl).startsWith("http")) {
-                MyGlideUrl myGlideUrl = new MyGlideUrl((String) imageUrl.toString());
+                MyGlideUrl myGlideUrl = new MyGlideUrl(imageUrl.toString());
 
                 // apply runs after placeholder, so a placeholder set inside requestOption replaces
                 // the default one.
@@ -92,7 +92,7 @@ public class ImageLoaderGlobal implements ImageLoader {
     public void load(ImageView imageView, Object imageUrl, int defaultImage, Object requestOption) {
         if (!Judge.isEmpty(imageView)) {
             if (imageUrl instanceof String && ((String) imageUrl).startsWith("http")) {
-                MyGlideUrl myGlideUrl = new MyGlideUrl((String) imageUrl.toString());
+                MyGlideUrl myGlideUrl = new MyGlideUrl(imageUrl.toString());
                 GlideApp.with(imageView).load(myGlideUrl)
                         .placeholder(defaultImage)
                         .apply((BaseRequestOptions) requestOption)
@@ -114,7 +114,7 @@ public class ImageLoaderGlobal implements ImageLoader {
     public void loadWithCircle(ImageView imageView, Object imageUrl) {
         if (!Judge.isEmpty(imageView)) {
             if (imageUrl instanceof String && ((String) imageUrl).startsWith("http")) {
-                MyGlideUrl myGlideUrl = new MyGlideUrl((String) imageUrl.toString());
+                MyGlideUrl myGlideUrl = new MyGlideUrl(imageUrl.toString());
                 GlideApp.with(imageView).load(myGlideUrl)
                         .circleCrop()
                         .placeholder(R.mipmap.ic_head)
@@ -139,7 +139,7 @@ public class ImageLoaderGlobal implements ImageLoader {
         RequestOptions roundOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), roundedCornersTransformation));
         if (!Judge.isEmpty(imageView)) {
             if (imageUrl instanceof String && ((String) imageUrl).startsWith("http")) {
-                MyGlideUrl myGlideUrl = new MyGlideUrl((String) imageUrl.toString());
+                MyGlideUrl myGlideUrl = new MyGlideUrl(imageUrl.toString());
                 GlideApp.with(imageView).load(myGlideUrl)
                         .placeholder(R.mipmap.ic_placeholder)
                         .apply(roundOptions)

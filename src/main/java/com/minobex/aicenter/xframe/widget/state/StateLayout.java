@@ -86,8 +86,8 @@ public class StateLayout extends FrameLayout {
     }
 
     private View getOrCreateState(int stateId) {
-        if (this.stateViews.containsKey(Integer.valueOf(stateId))) {
-            return this.stateViews.get(Integer.valueOf(stateId));
+        if (this.stateViews.containsKey(stateId)) {
+            return this.stateViews.get(stateId);
         }
         if (this.inflater == null) {
             this.inflater = LayoutInflater.from(getContext());
@@ -95,7 +95,7 @@ public class StateLayout extends FrameLayout {
         View stateView = this.inflater.inflate(stateId, this, false);
         stateView.setVisibility(GONE);
         addView(stateView);
-        this.stateViews.put(Integer.valueOf(stateId), stateView);
+        this.stateViews.put(stateId, stateView);
 
         noDataImage = stateView.findViewById(R.id.iv_no_data);
         noDataText = stateView.findViewById(R.id.tv_no_data);
@@ -127,7 +127,7 @@ public class StateLayout extends FrameLayout {
         }
     }
 
-    public void setOnRetryClickListener(View.OnClickListener retryListener2) {
-        this.retryListener = retryListener2;
+    public void setOnRetryClickListener(View.OnClickListener retryListener) {
+        this.retryListener = retryListener;
     }
 }
