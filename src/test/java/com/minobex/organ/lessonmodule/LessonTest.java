@@ -60,6 +60,8 @@ public class LessonTest extends AppTestBase {
     private static Intent openGroup(int position) {
         ARouter.getInstance().build("/class/FLWorkFlowMainVC").withString("homeworkId", "hw5001").navigation();
         Activity task = launch(nextStarted());
+        // Until the homework is shown, the row after the header is the list's footer.
+        run(() -> texts(task).contains("Unit 1 综合练习"));
         row(task, R.id.rv, position).itemView.performClick();
         return next();
     }
