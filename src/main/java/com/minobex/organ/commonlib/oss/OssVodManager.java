@@ -55,20 +55,16 @@ public class OssVodManager {
      */
     public void uploadFile(String questionId,String fileName, String localPath, VodUrlCallback callback) {
         final VODUploadClientImpl uploader = new VODUploadClientImpl(XApplication.getInstance());
-        // Per-upload auth values: [0] videoId, [1] uploadAuth, [2] uploadAddress.
-        final String[] vodAuth = new String[3];
+        // This upload's own auth, so overlapping uploads do not overwrite each other's.
+        final VodAuthBean[] vodAuth = new VodAuthBean[1];
         requestVodAuth(questionId,fileName, new VodAuthCallBack() {
             @Override
             public void onAuthSuccess(VodAuthBean authBean) {
                 if (!Judge.isEmpty(authBean)) {
-                    // The auth values are stored per upload, so overlapping uploads do not
-                    // overwrite each other's auth, address and videoId.
-                    vodAuth[0] = authBean.getVideoId();
-                    vodAuth[1] = authBean.getUploadAuth();
-                    vodAuth[2] = authBean.getUploadAddress();
+                    vodAuth[0] = authBean;
                     // If auth or address is missing, the caller is told of the failure but nothing
                     // is logged. That differs from the null-bean branch below.
-                    if (Judge.isEmpty(vodAuth[1]) || Judge.isEmpty(vodAuth[2])) {
+                    if (Judge.isEmpty(authBean.getUploadAuth()) || Judge.isEmpty(authBean.getUploadAddress())) {
                         if (callback != null) {
                             callback.onFail("auth fail", "UploadAuth is null || UploadAddress is null");
                         }
@@ -92,13 +88,13 @@ public class OssVodManager {
                 /**
                  * 在上传开始的回调中传递前面生成的uploadAuth以及uploadAddress完成上传。
                  */
-                uploader.setUploadAuthAndAddress(uploadFileInfo, vodAuth[1], vodAuth[2]);
+                uploader.setUploadAuthAndAddress(uploadFileInfo, vodAuth[0].getUploadAuth(), vodAuth[0].getUploadAddress());
             }
 
             @Override
             public void onUploadSucceed(UploadFileInfo info) {
                 LogUtil.log("OssVodManager UploadSucceed");
-                ApiManager.get().getService(CommonServiceApi.class).getPlayUrl(vodAuth[0])
+                ApiManager.get().getService(CommonServiceApi.class).getPlayUrl(vodAuth[0].getVideoId())
                         .compose(SchedulerUtils.<HttpResult<List<VideoResultBean>>>IOToMain())
                         .subscribe(new HttpResultSubscriber<List<VideoResultBean>>() {
                             @Override
@@ -110,7 +106,7 @@ public class OssVodManager {
                                 if (callback != null) {
                                     if (!Judge.isEmpty(videoResultList)) {
                                         // Only the first play URL is reported.
-                                        callback.onSuccess(videoResultList.get(0), vodAuth[0]);
+                                        callback.onSuccess(videoResultList.get(0), vodAuth[0].getVideoId());
                                     } else {
                                         callback.onFail("play url fail", "VideoResultList is empty");
                                     }
