@@ -292,9 +292,7 @@ public abstract class BaseActivity<P extends BaseContract.IPresenter> extends Fr
             dialogOkCancel.dismiss();
         }
         dialogOkCancel = DialogUtils.getCommonHintDialog(getContext(), title, leftClick, leftString, rightClick, rightString);
-        if (!dialogOkCancel.isShowing()) {
-            dialogOkCancel.show();
-        }
+        dialogOkCancel.show();
     }
 
     /****************************************进度弹框*************************************************/

@@ -281,9 +281,7 @@ public abstract class BaseFragment<P extends BaseContract.IPresenter> extends Fr
             dialogOkCancel.dismiss();
         }
         dialogOkCancel = DialogUtils.getCommonHintDialog(getContext(), title, leftClick, leftString, rightClick, rightString);
-        if (!dialogOkCancel.isShowing()) {
-            dialogOkCancel.show();
-        }
+        dialogOkCancel.show();
     }
 
     public boolean canSwipeClose() {
