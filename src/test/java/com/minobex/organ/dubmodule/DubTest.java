@@ -187,6 +187,24 @@ public class DubTest extends AppTestBase {
     }
 
     @Test
+    public void aLocalMergeThatFailsToUploadIsToldAndCanBePublishedAgain() throws Exception {
+        loginAs("13800000001");
+        File video = new File(Paths.VIDEO_DIR, "q9001_merge.mp4");
+        video.delete();
+        ARouter.getInstance().build("/dub/publish").withString("homeworkId", "hw5001").withString("questionId", "q9001")
+                .withString("videoUrl", video.getPath()).withInt("dubScore", 85).withBoolean("serverSucc", false).navigation();
+        Activity publish = launch(nextStarted());
+        publish.findViewById(R.id.tv_record_publish).performClick();
+        await(() -> "发布失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), voice);
+        publish.findViewById(R.id.tv_record_publish).performClick();
+        assertEquals("q9001", nextStarted().getStringExtra("questionId"));
+        assertArrayEquals(voice, server.file(URI.create(answer("q9001").getString("audioUrl")).getPath()));
+    }
+
+    @Test
     public void shareChecksTheDubAndSharesIt() throws Exception {
         loginAs("13800000001");
         TaskWorkflowTest.answerAll(server, "hw5001", 90);

@@ -153,10 +153,10 @@ public class LeadManager {
      * 释放dialog
      */
     public void release() {
-        // Only a showing dialog is dismissed and dropped.
+        // A showing dialog is dismissed; the dialog is dropped either way.
         if (!Judge.isEmpty(commonDialog) && commonDialog.isShowing()) {
             commonDialog.dismiss();
-            commonDialog = null;
         }
+        commonDialog = null;
     }
 }

@@ -118,9 +118,10 @@ public class DubPublishActivity extends AbstractPlayerActivity<ISharePresenter>
                 presenter.loadShareText();
               }
 
-              // Nothing is done here, so the progress dialog stays open after a failed upload.
+              // A failed upload may be reported on the uploader's thread.
               @Override
               public void onFail(String error, String message) {
+                runOnUiThread(() -> onShareTextError());
               }
             });
       }
